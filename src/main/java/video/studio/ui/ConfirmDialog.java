@@ -1,0 +1,105 @@
+package video.studio.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+
+public class ConfirmDialog {
+    ConfirmListener listener;
+    Context context;
+    AlertDialog dialog = null;
+    Activity activity;
+
+    /**
+     * context must be an Activity that also implements ConfirmListener, or these casts throw
+     * ClassCastException.
+     */
+    public ConfirmDialog(Context context) {
+        this.context = context;
+        this.activity = (Activity) context;
+        this.listener = (ConfirmListener) context;
+    }
+
+    public interface ConfirmListener {
+        void onPositive(int requestCode);
+
+        void onNeutral(int requestCode);
+
+        void onNegative(int requestCode);
+    }
+
+    /**
+     * An overload without a negative button. Passing "" makes that branch be skipped.
+     */
+    public void showDialog(String title, String message, String positiveBtn, String neutralBtn, final int requestCode, boolean cancel) {
+        this.showDialog(title, message, positiveBtn, neutralBtn, "", requestCode, cancel);
+    }
+
+    public void showDialog(String title, String message, String positiveBtn, String neutralBtn, String negativeBtn, final int requestCode, boolean cancel) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
+        }
+
+        if (!TextUtils.isEmpty(positiveBtn)) {
+            // Each click reports requestCode and then dismisses whichever dialog this.dialog holds
+            // at that moment.
+            builder.setPositiveButton(positiveBtn, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    ConfirmDialog.this.listener.onPositive(requestCode);
+                    ConfirmDialog.this.dialog.dismiss();
+                }
+            });
+        }
+
+        // The negativeBtn label goes in the dialog's neutral slot but still reports onNegative.
+        if (!TextUtils.isEmpty(negativeBtn)) {
+            builder.setNeutralButton(negativeBtn, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    ConfirmDialog.this.listener.onNegative(requestCode);
+                    ConfirmDialog.this.dialog.dismiss();
+                }
+            });
+        }
+
+        // The neutralBtn label goes in the dialog's negative slot and reports onNeutral.
+        if (!TextUtils.isEmpty(neutralBtn)) {
+            builder.setNegativeButton(neutralBtn, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    ConfirmDialog.this.listener.onNeutral(requestCode);
+                    ConfirmDialog.this.dialog.dismiss();
+                }
+            });
+        } else {
+            try {
+                // Without this button's text, a dialog is shown on a looper thread with the negative button hidden.
+                (new Thread() {
+                    public void run() {
+                        Looper.prepare();
+                        ConfirmDialog.this.dialog = builder.create();
+                        ConfirmDialog.this.dialog.show();
+                        // -2 is DialogInterface.BUTTON_NEGATIVE.
+                        ConfirmDialog.this.dialog.getButton(-2).setVisibility(View.GONE);
+                        Looper.loop();
+                    }
+                }).start();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // cancel is set on the builder just before the dialog below is created.
+        builder.setCancelable(cancel);
+        // This overwrites any dialog stored by the thread, so later dismisses reach only this one.
+        this.dialog = builder.create();
+        this.dialog.show();
+    }
+}
