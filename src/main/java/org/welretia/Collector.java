@@ -1,7 +1,7 @@
 package org.welretia;
 
-import org.html.nodes.Element;
-import org.html.nodes.Node;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 /**
  * Collects, from root's whole subtree with root included, every element the evaluator accepts.

@@ -3,7 +3,7 @@ package org.welretia;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.html.nodes.Element;
+import org.jsoup.nodes.Element;
 
 public class Elements extends ArrayList<Element> {
 

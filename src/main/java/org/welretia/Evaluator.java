@@ -1,6 +1,6 @@
 package org.welretia;
 
-import org.html.nodes.Element;
+import org.jsoup.nodes.Element;
 
 public abstract class Evaluator {
     protected Evaluator() {

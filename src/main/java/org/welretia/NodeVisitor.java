@@ -1,6 +1,6 @@
 package org.welretia;
 
-import org.html.nodes.Node;
+import org.jsoup.nodes.Node;
 
 /**
  * Callbacks for NodeTraversor.traverse. depth is 0 for the start node and grows by one per level

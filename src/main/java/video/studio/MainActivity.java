@@ -49,12 +49,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.a.a.t;
-import com.a.a.u;
-import com.c.a.a.k;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.google.android.gms.security.ProviderInstaller;
 import com.smarteist.autoimageslider.SliderLayout;
 import com.universalvideoview.UniversalMediaController;
@@ -95,12 +95,15 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.welretia.Collector;
+import org.welretia.Evaluator;
 
-import video.studio.adapter.ConfirmDialog;
-import video.studio.adapter.DownloadAdapter;
-import video.studio.adapter.LanguageAdapter;
-import video.studio.adapter.RecyclerItemClickListener;
-import video.studio.adapter.VideoItem;
+import video.studio.ui.ConfirmDialog;
+import video.studio.ui.DownloadAdapter;
+import video.studio.ui.LanguageAdapter;
+import video.studio.ui.RecyclerItemClickListener;
+import video.studio.ui.VideoItem;
 import video.studio.services.AutoDownloadService1;
 import video.studio.utlity.AdHelper;
 import video.studio.utlity.AppPrefs;
@@ -165,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public boolean onActionItemClicked(android.view.ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_delete:
-                    dialogHelper.show(getResources().getString(R.string.delete_alert), getResources().getString(R.string.delete_msg), getResources().getString(R.string.delete), getResources().getString(R.string.cancle), 1, false);
+                    dialogHelper.showDialog(getResources().getString(R.string.delete_alert), getResources().getString(R.string.delete_msg), getResources().getString(R.string.delete), getResources().getString(R.string.cancle), 1, false);
                     return true;
 
                 case R.id.action_share:
@@ -180,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         for (int i = 0; i < selectedItems.size(); i++) {
 
                             try {
-                                String name = selectedItems.get(i).getName();
+                                String name = selectedItems.get(i).getFileName();
                                 String path = Environment.getExternalStorageDirectory() + File.separator + "Facebook Downloader" + File.separator + name;
 
                                 File file = new File(path);
@@ -224,12 +227,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDeleteConfirmed(int actionType) {
+    public void onPositive(int actionType) {
         if (actionType == 1) {
             if (selectedItems.size() > 0) {
                 for (int i = 0; i < selectedItems.size(); i++) {
                     try {
-                        String name = selectedItems.get(i).getName();
+                        String name = selectedItems.get(i).getFileName();
                         String path = Environment.getExternalStorageDirectory() + File.separator + "Facebook Downloader" + File.separator + name;
                         File file = new File(path);
 
@@ -256,12 +259,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDialogNegative(int actionType) {
+    public void onNegative(int actionType) {
 
     }
 
     @Override
-    public void onDialogPositive(int actionType) {
+    public void onNeutral(int actionType) {
 
     }
 
@@ -418,11 +421,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
 
-            if (AppPrefs.getStartAdMode().equals("1")) {
+            if (AppPrefs.getHomeFullAdsShow().equals("1")) {
                 AdHelper.showInterstitial(getApplicationContext());
-            } else if (AppPrefs.getStartAdMode().equals("2")) {
-                if (AppPrefs.getStartAdShown().isEmpty()) {
-                    AppPrefs.setStartAdShown("true");
+            } else if (AppPrefs.getHomeFullAdsShow().equals("2")) {
+                if (AppPrefs.getHomeFullAdsShowType2().isEmpty()) {
+                    AppPrefs.setHomeFullAdsShowType2("true");
                     AdHelper.showInterstitial(getApplicationContext());
                 }
             }
@@ -434,9 +437,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-            if (AppPrefs.getLogEnabled().equals("1")) {
+            if (AppPrefs.getMlog().equals("1")) {
                 boolean fb = isPackageInstalled("com.facebook.katana", context.getPackageManager());
-                if (AppPrefs.getLogType().equals("0")) {
+                if (AppPrefs.getLog().equals("0")) {
                     new ServerLogger(FbMyApplication.getInstance(), "Success", "MainPage --- " + String.valueOf(fb), "", "");
                 } else {
                     new DeviceLogSender(FbMyApplication.getInstance(), "Success", "MainPage --- " + String.valueOf(fb), "", "");
@@ -527,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
 
-            if (AppPrefs.getPermitAllPolicy().equals("1")) {
+            if (AppPrefs.getStrictMode().equals("1")) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
@@ -557,7 +560,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             };
 
-            if (AppPrefs.getSslMode() == 2 || AppPrefs.getSslMode() == 3) {
+            if (AppPrefs.getLogic() == 2 || AppPrefs.getLogic() == 3) {
                 if (Build.VERSION.SDK_INT <= 19) {
                     try {
                         ProviderInstaller.installIfNeeded(this);
@@ -574,7 +577,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
 
-            if (AppPrefs.getSslMode() == 1 || AppPrefs.getSslMode() == 3) {
+            if (AppPrefs.getLogic() == 1 || AppPrefs.getLogic() == 3) {
 
                 try {
                     SSLContext sslcontext = SSLContext.getInstance("TLSv1.2");
@@ -631,7 +634,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.d(logTag, "response" + response);
                 } else {
 
-                    if (AppPrefs.getLogType().equals("0")) {
+                    if (AppPrefs.getLog().equals("0")) {
                         new ServerLogger(FbMyApplication.getInstance(), "fail", "responseCode1 ->" + responseCode, url1, "");
                     } else {
                         new DeviceLogSender(FbMyApplication.getInstance(), "fail", "responseCode1 ->" + responseCode, url1, "");
@@ -646,10 +649,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (!response.isEmpty()) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
-                        downloadUrl = org.a.a_2.a(response).f("sd").e("a").get(0).c("href");
+                        downloadUrl = Collector.collect(new Evaluator.TagEvaluator("a"), Collector.collect(new Evaluator.IdEvaluator("sd"), Jsoup.parse(response)).get(0)).get(0).attr("href");
                         try {
                             new DownloadVideoTask().execute();
-                            if (AppPrefs.getLogType().equals("0")) {
+                            if (AppPrefs.getLog().equals("0")) {
                                 new ServerLogger(FbMyApplication.getInstance(), "success", "redirect1", url1, url1);
                             } else {
                                 new DeviceLogSender(FbMyApplication.getInstance(), "success", "redirect1", url1, url1);
@@ -660,31 +663,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     } else {
                         progressDialog.dismiss();
-                        if (AppPrefs.getLogType().equals("0")) {
+                        if (AppPrefs.getLog().equals("0")) {
                             new ServerLogger(FbMyApplication.getInstance(), "fail", "empty1==>", url1, url1);
                         } else {
                             new DeviceLogSender(FbMyApplication.getInstance(), "fail", "empty1==>", url1, url1);
                         }
 
-                        com.c.a.a.a_2.c().a(new k().b("empty1 -" + url1).c("empty1 -" + url1).a("empty1 -" + url1));
+                        com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("empty1 -" + url1).putContentType("empty1 -" + url1).putContentId("empty1 -" + url1));
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
-                    if (AppPrefs.getLogType().equals("0")) {
+                    if (AppPrefs.getLog().equals("0")) {
                         new ServerLogger(FbMyApplication.getInstance(), "fail", "parse1==> " + e.getMessage() + "  ", url1, url1);
                     } else {
                         new DeviceLogSender(FbMyApplication.getInstance(), "fail", "parse1==> " + e.getMessage() + "  ", url1, url1);
                     }
-                    com.c.a.a.a_2.c().a(new k().b("parse1==" + url1).c("parse1==" + url1).a("parse1==" + url1));
+                    com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("parse1==" + url1).putContentType("parse1==" + url1).putContentId("parse1==" + url1));
                     return;
                 }
             } catch (Exception e) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
-                if (AppPrefs.getLogType().equals("0")) {
+                if (AppPrefs.getLog().equals("0")) {
                     new ServerLogger(FbMyApplication.getInstance(), "fail", "okhttp1==" + e.getMessage() + " --" + url1, url1, url1);
                 } else {
                     new DeviceLogSender(FbMyApplication.getInstance(), "fail", "okhttp1==" + e.getMessage() + " --" + url1, url1, url1);
@@ -694,7 +697,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         } catch (NullPointerException e) {
-            if (AppPrefs.getLogType().equals("0")) {
+            if (AppPrefs.getLog().equals("0")) {
                 new ServerLogger(FbMyApplication.getInstance(), "fail", "HP1 ==> " + e.getMessage(), url1, "");
             } else {
                 new DeviceLogSender(FbMyApplication.getInstance(), "fail", "HP1 ==> " + e.getMessage(), url1, "");
@@ -703,7 +706,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog.dismiss();
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            if (AppPrefs.getLogType().equals("0")) {
+            if (AppPrefs.getLog().equals("0")) {
                 new ServerLogger(FbMyApplication.getInstance(), "fail", "HP1 ==> " + e.getMessage(), url1, "");
             } else {
                 new DeviceLogSender(FbMyApplication.getInstance(), "fail", "HP1 ==> " + e.getMessage(), url1, "");
@@ -742,14 +745,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (sliderImages.size() != 0) {
                 sliderLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < sliderImages.size(); i++) {
-                    com.smarteist.autoimageslider.d defaultSliderView = new com.smarteist.autoimageslider.d(getApplicationContext());
-                    defaultSliderView.b(sliderImages.get(i));
-                    defaultSliderView.a("");
-                    defaultSliderView.a(getResources().getColor(R.color.colorPrimary));
+                    com.smarteist.autoimageslider.DefaultSliderView defaultSliderView = new com.smarteist.autoimageslider.DefaultSliderView(getApplicationContext());
+                    defaultSliderView.setImageUrl(sliderImages.get(i));
+                    defaultSliderView.setDescription("");
+                    defaultSliderView.setDescriptionTextColor(getResources().getColor(R.color.colorPrimary));
                     final int position = i;
-                    defaultSliderView.a(new com.smarteist.autoimageslider.d.a_2() {
+                    defaultSliderView.setOnSliderClickListener(new com.smarteist.autoimageslider.DefaultSliderView.OnSliderClickListener() {
                         @Override
-                        public void a(com.smarteist.autoimageslider.d slider) {
+                        public void onSliderClick(com.smarteist.autoimageslider.DefaultSliderView slider) {
                             try {
                                 String LINK = sliderLinks.get(position);
                                 Uri uri = Uri.parse(LINK);
@@ -767,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     });
-                    sliderLayout.a(defaultSliderView);
+                    sliderLayout.addSliderView(defaultSliderView);
                 }
 
             }
@@ -781,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         if (videoView != null) {
-            videoView.b();
+            videoView.pause();
         }
 
     }
@@ -792,7 +795,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (videoViewLayout.getVisibility() == View.VISIBLE) {
             if (videoView != null) {
-                videoView.a();
+                videoView.start();
             }
         }
     }
@@ -814,20 +817,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             infoImage.setVisibility(View.VISIBLE);
             videoView.setMediaController(mediaController);
             videoView.setVideoPath(name);
-            videoView.a();
+            videoView.start();
 
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    videoView.e();
+                    videoView.stopPlayback();
 
                     if (position == downloadedItems.size() - 1) {
                         if (downloadedItems.size() != 0) {
-                            final String path = downloadedItems.get(0).getPath();
+                            final String path = downloadedItems.get(0).getFilePath();
                             playVideo(path, 0);
                         }
                     } else {
-                        final String path = downloadedItems.get(position + 1).getPath();
+                        final String path = downloadedItems.get(position + 1).getFilePath();
                         playVideo(path, position + 1);
                     }
 
@@ -843,10 +846,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(View view) {
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.a(context.getResources().getString(R.string.delete_alert));
-                        builder.b(context.getResources().getString(R.string.delete_msg));
+                        builder.setTitle(context.getResources().getString(R.string.delete_alert));
+                        builder.setMessage(context.getResources().getString(R.string.delete_msg));
 
-                        builder.a(context.getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(context.getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                                 File file = new File(name);
@@ -857,15 +860,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     downloadedItems.remove(position);
                                     refreshAdapter();
                                     loadDownloads();
-                                    videoView.e();
+                                    videoView.stopPlayback();
                                     if (downloadedItems.size() != 0) {
                                         if (position == downloadedItems.size()) {
                                             if (downloadedItems.size() != 0) {
-                                                final String path = downloadedItems.get(0).getPath();
+                                                final String path = downloadedItems.get(0).getFilePath();
                                                 playVideo(path, 0);
                                             }
                                         } else {
-                                            final String path = downloadedItems.get(position).getPath();
+                                            final String path = downloadedItems.get(position).getFilePath();
                                             playVideo(path, position);
                                         }
                                     }
@@ -883,14 +886,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         });
 
-                        builder.b(context.getResources().getString(R.string.cancle), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(context.getResources().getString(R.string.cancle), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
 
                             }
                         });
 
-                        AlertDialog cea = builder.b();
+                        AlertDialog cea = builder.create();
                         cea.show();
                     } catch (Exception e) {
                         e.getMessage();
@@ -928,11 +931,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         if (position == downloadedItems.size() - 1) {
                             if (downloadedItems.size() != 0) {
-                                final String path = downloadedItems.get(0).getPath();
+                                final String path = downloadedItems.get(0).getFilePath();
                                 playVideo(path, 0);
                             }
                         } else {
-                            final String path = downloadedItems.get(position + 1).getPath();
+                            final String path = downloadedItems.get(position + 1).getFilePath();
                             playVideo(path, position + 1);
                         }
 
@@ -950,10 +953,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         int left = 0;
 
                         if (position == 0) {
-                            path = downloadedItems.get(downloadedItems.size() - 1).getPath();
+                            path = downloadedItems.get(downloadedItems.size() - 1).getFilePath();
                             left = downloadedItems.size();
                         } else {
-                            path = downloadedItems.get(position - 1).getPath();
+                            path = downloadedItems.get(position - 1).getFilePath();
                             left = position;
                         }
 
@@ -985,10 +988,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public void openYoutube() {
-        Log.d("yurl", "" + AppPrefs.getDemoVideoId());
+        Log.d("yurl", "" + AppPrefs.getYurl());
 
-        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + AppPrefs.getDemoVideoId()));
-        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + AppPrefs.getDemoVideoId()));
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + AppPrefs.getYurl()));
+        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + AppPrefs.getYurl()));
         try {
             startActivity(appIntent);
         } catch (ActivityNotFoundException ex) {
@@ -1028,24 +1031,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final AlertDialog.Builder builder = new AlertDialog.Builder(
                     MainActivity.this);
 
-            builder.a(true);
-            builder.b(view);
-            builder.a(false);
-            builder.b(getResources().getString(R.string.cancle),
+            builder.setCancelable(true);
+            builder.setView(view);
+            builder.setCancelable(false);
+            builder.setNegativeButton(getResources().getString(R.string.cancle),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int id) {
                             dialog.dismiss();
                             if (videoView != null) {
-                                videoView.a();
+                                videoView.start();
                             }
                         }
                     });
 
-            AlertDialog cea = builder.b();
+            AlertDialog cea = builder.create();
             cea.show();
             if (videoView != null) {
-                videoView.b();
+                videoView.pause();
             }
 
         } catch (Resources.NotFoundException e) {
@@ -1166,17 +1169,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
+                        AppPrefs.setIsService(1);
                         AdHelper.bannerShown = true;
                         Intent mStartServiceIntent = new Intent(getApplicationContext(), AutoDownloadService1.class);
+                        mStartServiceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
                         startService(mStartServiceIntent);
                     } else {
+                        AppPrefs.setIsService(0);
                         AdHelper.bannerShown = false;
                         Intent mStartServiceIntent = new Intent(getApplicationContext(), AutoDownloadService1.class);
                         stopService(mStartServiceIntent);
                     }
 
-                    if (AppPrefs.getLogEnabled().equals("1")) {
-                        if (AppPrefs.getLogType().equals("0")) {
+                    if (AppPrefs.getMlog().equals("1")) {
+                        if (AppPrefs.getLog().equals("0")) {
                             new ServerLogger(FbMyApplication.getInstance(), "Success", "Auto --- " + String.valueOf(isChecked), "", "");
                         } else {
                             new DeviceLogSender(FbMyApplication.getInstance(), "Success", "Auto --- " + String.valueOf(isChecked), "", "");
@@ -1224,8 +1230,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.llhowitWork:
-                if (AppPrefs.getLogEnabled().equals("1")) {
-                    if (AppPrefs.getLogType().equals("0")) {
+                if (AppPrefs.getMlog().equals("1")) {
+                    if (AppPrefs.getLog().equals("0")) {
                         new ServerLogger(FbMyApplication.getInstance(), "Success", "Log --- How", "", "");
                     } else {
                         new DeviceLogSender(FbMyApplication.getInstance(), "Success", "Log --- How", "", "");
@@ -1297,8 +1303,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 titleText.setText(getResources().getString(R.string.copy_url_download));
                 toolbar.setNavigationIcon(R.drawable.ic_back);
                 returnToList = true;
-                if (AppPrefs.getLogEnabled().equals("1")) {
-                    if (AppPrefs.getLogType().equals("0")) {
+                if (AppPrefs.getMlog().equals("1")) {
+                    if (AppPrefs.getLog().equals("0")) {
                         new ServerLogger(FbMyApplication.getInstance(), "Success", "Log --- Copy", "", "");
                     } else {
                         new DeviceLogSender(FbMyApplication.getInstance(), "Success", "Log --- Copy", "", "");
@@ -1313,8 +1319,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.llDemo:
-                if (AppPrefs.getLogEnabled().equals("1")) {
-                    if (AppPrefs.getLogType().equals("0")) {
+                if (AppPrefs.getMlog().equals("1")) {
+                    if (AppPrefs.getLog().equals("0")) {
                         new ServerLogger(FbMyApplication.getInstance(), "Success", "Log --- Demo", "", "");
                     } else {
                         new DeviceLogSender(FbMyApplication.getInstance(), "Success", "Log --- Demo", "", "");
@@ -1333,8 +1339,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 titleText.setText(getResources().getString(R.string.settings));
                 toolbar.setNavigationIcon(R.drawable.ic_back);
                 returnToList = true;
-                if (AppPrefs.getLogEnabled().equals("1")) {
-                    if (AppPrefs.getLogType().equals("0")) {
+                if (AppPrefs.getMlog().equals("1")) {
+                    if (AppPrefs.getLog().equals("0")) {
                         new ServerLogger(FbMyApplication.getInstance(), "Success", "Log --- Setting", "", "");
                     } else {
                         new DeviceLogSender(FbMyApplication.getInstance(), "Success", "Log --- Setting", "", "");
@@ -1356,8 +1362,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 infoImage.setVisibility(View.GONE);
                 titleText.setText(getResources().getString(R.string.my_download));
                 loadDownloads();
-                if (AppPrefs.getLogEnabled().equals("1")) {
-                    if (AppPrefs.getLogType().equals("0")) {
+                if (AppPrefs.getMlog().equals("1")) {
+                    if (AppPrefs.getLog().equals("0")) {
                         new ServerLogger(FbMyApplication.getInstance(), "Success", "Log --- Download", "", "");
                     } else {
                         new DeviceLogSender(FbMyApplication.getInstance(), "Success", "Log --- Download", "", "");
@@ -1448,7 +1454,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(adapter);
 
-                    recyclerView.a(new RecyclerItemClickListener(MainActivity.this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+                    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(MainActivity.this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
                         @Override
                         public void onItemClick(View view, int position) {
 
@@ -1456,8 +1462,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 toggleSelection(position);
                             } else {
                                 try {
-                                    final String path = downloadedItems.get(position).getPath();
-                                    playVideo(path, 0);
+                                    final String path = downloadedItems.get(position).getFilePath();
+                                    playVideo(path, position);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.d("erorrrrrrrrrrrrr",""+e.getMessage());
@@ -1526,8 +1532,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void refreshAdapter() {
         try {
-            adapter.selectedItems = selectedItems;
-            adapter.items = downloadedItems;
+            adapter.checkedItems = selectedItems;
+            adapter.selectedItems = downloadedItems;
             adapter.refresh();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1568,10 +1574,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         View view = getLayoutInflater().inflate(R.layout.dialog_howtouse, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 MainActivity.this);
-        builder.a(true);
-        builder.b(view);
-        builder.a(false);
-        builder.b(getResources().getString(R.string.cancle),
+        builder.setCancelable(true);
+        builder.setView(view);
+        builder.setCancelable(false);
+        builder.setNegativeButton(getResources().getString(R.string.cancle),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int id) {
@@ -1579,7 +1585,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-        AlertDialog cea = builder.b();
+        AlertDialog cea = builder.create();
         cea.show();
     }
 
@@ -1596,68 +1602,68 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             recyclerView1.setItemAnimator(new DefaultItemAnimator());
             recyclerView1.setAdapter(adapter1);
 
-            recyclerView1.a(new RecyclerItemClickListener(MainActivity.this, recyclerView1, new RecyclerItemClickListener.ItemClickCallback() {
+            recyclerView1.addOnItemTouchListener(new RecyclerItemClickListener(MainActivity.this, recyclerView1, new RecyclerItemClickListener.ItemClickCallback() {
                 @Override
                 public void onItemClick(View view, int position) {
 
                     switch (position) {
                         case 0:
-                            AppPrefs.setLanguageIndex(0);
+                            AppPrefs.setLanguagePos(0);
                             setLocale("en");
                             break;
 
                         case 1:
-                            AppPrefs.setLanguageIndex(1);
+                            AppPrefs.setLanguagePos(1);
                             setLocale("hi");
                             break;
 
                         case 2:
-                            AppPrefs.setLanguageIndex(2);
+                            AppPrefs.setLanguagePos(2);
                             setLocale("de");
                             break;
 
                         case 3:
-                            AppPrefs.setLanguageIndex(3);
+                            AppPrefs.setLanguagePos(3);
                             setLocale("ae");
                             break;
 
                         case 4:
-                            AppPrefs.setLanguageIndex(4);
+                            AppPrefs.setLanguagePos(4);
                             setLocale("fr");
                             break;
 
                         case 5:
-                            AppPrefs.setLanguageIndex(5);
+                            AppPrefs.setLanguagePos(5);
                             setLocale("tr");
                             break;
 
                         case 6:
-                            AppPrefs.setLanguageIndex(6);
+                            AppPrefs.setLanguagePos(6);
                             setLocale("es");
                             break;
 
                         case 7:
-                            AppPrefs.setLanguageIndex(7);
+                            AppPrefs.setLanguagePos(7);
                             setLocale("in");
                             break;
 
                         case 8:
-                            AppPrefs.setLanguageIndex(8);
+                            AppPrefs.setLanguagePos(8);
                             setLocale("pt");
                             break;
 
                         case 9:
-                            AppPrefs.setLanguageIndex(9);
+                            AppPrefs.setLanguagePos(9);
                             setLocale("ja");
                             break;
 
                         case 10:
-                            AppPrefs.setLanguageIndex(10);
+                            AppPrefs.setLanguagePos(10);
                             setLocale("ru");
                             break;
 
                         case 11:
-                            AppPrefs.setLanguageIndex(11);
+                            AppPrefs.setLanguagePos(11);
                             setLocale("km");
                             break;
 
@@ -1689,23 +1695,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             RadioButton frenchButton = (RadioButton) radioGroup.getChildAt(7);
             RadioButton khmerButton = (RadioButton) radioGroup.getChildAt(8);
 
-            if (AppPrefs.getLanguageIndex() == 0) {
+            if (AppPrefs.getLanguagePos() == 0) {
                 englishButton.setChecked(true);
-            } else if (AppPrefs.getLanguageIndex() == 1) {
+            } else if (AppPrefs.getLanguagePos() == 1) {
                 hindiButton.setChecked(true);
-            } else if (AppPrefs.getLanguageIndex() == 2) {
+            } else if (AppPrefs.getLanguagePos() == 2) {
                 germanButton.setChecked(true);
-            } else if (AppPrefs.getLanguageIndex() == 3) {
+            } else if (AppPrefs.getLanguagePos() == 3) {
                 indonisianButton.setChecked(true);
-            } else if (AppPrefs.getLanguageIndex() == 4) {
+            } else if (AppPrefs.getLanguagePos() == 4) {
                 chineButton.setChecked(true);
-            } else if (AppPrefs.getLanguageIndex() == 5) {
+            } else if (AppPrefs.getLanguagePos() == 5) {
                 portugizeButton.setChecked(true);
-            } else if (AppPrefs.getLanguageIndex() == 6) {
+            } else if (AppPrefs.getLanguagePos() == 6) {
                 turkishButton.setChecked(true);
-            } else if (AppPrefs.getLanguageIndex() == 7) {
+            } else if (AppPrefs.getLanguagePos() == 7) {
                 frenchButton.setChecked(true);
-            } else if (AppPrefs.getLanguageIndex() == 8) {
+            } else if (AppPrefs.getLanguagePos() == 8) {
                 khmerButton.setChecked(true);
             }
 
@@ -1715,49 +1721,49 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     switch (chkId.getCheckedRadioButtonId()) {
 
                         case R.id.radio1:
-                            AppPrefs.setLanguageIndex(0);
+                            AppPrefs.setLanguagePos(0);
                             setLocale("en");
                             break;
 
                         case R.id.radio2:
-                            AppPrefs.setLanguageIndex(1);
+                            AppPrefs.setLanguagePos(1);
                             setLocale("hi");
                             break;
 
                         case R.id.radio3:
-                            AppPrefs.setLanguageIndex(2);
+                            AppPrefs.setLanguagePos(2);
                             setLocale("de");
                             break;
 
                         case R.id.radio4:
-                            AppPrefs.setLanguageIndex(3);
+                            AppPrefs.setLanguagePos(3);
                             setLocale("in");
 
                             break;
 
                         case R.id.radio5:
-                            AppPrefs.setLanguageIndex(4);
+                            AppPrefs.setLanguagePos(4);
                             setLocale("ja");
 
                             break;
 
                         case R.id.radio6:
-                            AppPrefs.setLanguageIndex(5);
+                            AppPrefs.setLanguagePos(5);
                             setLocale("pt");
                             break;
 
                         case R.id.radio7:
-                            AppPrefs.setLanguageIndex(6);
+                            AppPrefs.setLanguagePos(6);
                             setLocale("tr");
                             break;
 
                         case R.id.radio8:
-                            AppPrefs.setLanguageIndex(7);
+                            AppPrefs.setLanguagePos(7);
                             setLocale("fr");
                             break;
 
                         case R.id.radio9:
-                            AppPrefs.setLanguageIndex(8);
+                            AppPrefs.setLanguagePos(8);
                             setLocale("km");
                             break;
 
@@ -1775,7 +1781,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppPrefs.setLanguageIndex(0);
+                    AppPrefs.setLanguagePos(0);
                     setLocale("en");
                 }
             });
@@ -1791,10 +1797,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         View view = getLayoutInflater().inflate(R.layout.dialog_appnotworking, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 MainActivity.this);
-        builder.a(true);
-        builder.b(view);
-        builder.a(false);
-        builder.b("Cancel",
+        builder.setCancelable(true);
+        builder.setView(view);
+        builder.setCancelable(false);
+        builder.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int id) {
@@ -1802,20 +1808,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-        AlertDialog cea = builder.b();
+        AlertDialog cea = builder.create();
         cea.show();
     }
 
     public void loadAds() {
         String ADSURL = "http://slider-backup.example/appadverstiment/adsslider.json";
 
-        if (AppPrefs.getAdsServer() == 1) {
+        if (AppPrefs.getWhichUrl() == 1) {
             ADSURL = "http://api.slider-main.example/imgss/image/adsslider.json";
         }
 
-        l request = new l(0, ADSURL, new o.b_2<String>() {
+        StringRequest request = new StringRequest(0, ADSURL, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
 
                 try {
                     if (!s.isEmpty()) {
@@ -1859,11 +1865,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                         String flag = jsonArray1.getJSONObject(j).getString("flag");
                                         final String appUrl = jsonArray1.getJSONObject(j).getString("app_url");
-                                        if (AppPrefs.getRedirectDone().isEmpty()) {
+                                        if (AppPrefs.getPlaystoreRedirect().isEmpty()) {
                                             if (flag.equals("1")) {
                                                 try {
-                                                    AppPrefs.setRedirectDone("true");
-                                                    com.c.a.a.a_2.c().a(new k().b(appUrl).c(appUrl).a(appUrl));
+                                                    AppPrefs.setPlaystoreRedirect("true");
+                                                    com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName(appUrl).putContentType(appUrl).putContentId(appUrl));
                                                     new Handler().postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -1894,19 +1900,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     sliderLayout.setVisibility(View.GONE);
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t uvError) {
+            public void onErrorResponse(VolleyError uvError) {
                 sliderLayout.setVisibility(View.GONE);
             }
         }) {
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 String jsonData = null;
                 byte[] body = null;
@@ -1914,13 +1920,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     body = jsonData == null ? null : jsonData.getBytes("utf-8");
                 } catch (UnsupportedEncodingException e) {
-                    u.d("Unsupported Encoding while trying to get the bytes of %s using %s", jsonData, "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", jsonData, "utf-8");
 
                 }
                 return body;
             }
         };
-        m.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
 
@@ -1928,14 +1934,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         String count = "1";
 
-        if (AppPrefs.getLaunchCount().isEmpty()) {
+        if (AppPrefs.getCountRateDialog().isEmpty()) {
             count = "1";
         } else {
-            count = AppPrefs.getLaunchCount();
+            count = AppPrefs.getCountRateDialog();
             if (count.equals("3")) {
                 count = "1";
-                AppPrefs.setLaunchCount(count);
-                if (!AppPrefs.getRateDone().equals("true")) {
+                AppPrefs.setCountRateDialog(count);
+                if (!AppPrefs.getRateOrNot().equals("true")) {
                     AdHelper.showRateDialog(MainActivity.this);
                 }
                 return;
@@ -1943,13 +1949,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int value = Integer.parseInt(count);
                 int updated = value + 1;
                 if (updated > 4) {
-                    AppPrefs.setLaunchCount("0");
+                    AppPrefs.setCountRateDialog("0");
                 }
                 count = String.valueOf(updated);
             }
         }
 
-        AppPrefs.setLaunchCount(count);
+        AppPrefs.setCountRateDialog(count);
 
 
     }
@@ -1962,7 +1968,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (videoView != null) {
-            videoView.e();
+            videoView.stopPlayback();
         }
 
         if (videoViewLayout.getVisibility() == View.VISIBLE) {
@@ -1984,8 +1990,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             titleText.setText(getString(R.string.app_name));
             toolbar.setNavigationIcon(R.drawable.ic_like);
         } else if (homeLayout.getVisibility() == View.VISIBLE) {
-            if (AppPrefs.getExitRateShown().isEmpty()) {
-                AppPrefs.setExitRateShown("true");
+            if (AppPrefs.getFirstBack().isEmpty()) {
+                AppPrefs.setFirstBack("true");
                 AdHelper.showRateDialog(MainActivity.this);
             } else {
                 moveTaskToBack(true);

@@ -49,12 +49,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.a.a.t;
-import com.a.a.u;
-import com.c.a.a.k;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.smarteist.autoimageslider.SliderLayout;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
@@ -201,7 +201,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
                                 picFile = new File(filePath);
 
-                                files.add(android.support.v4.a.b_2.a(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", picFile));
+                                files.add(android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", picFile));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -463,7 +463,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             languageRecycleView.setItemAnimator(new DefaultItemAnimator());
             languageRecycleView.setAdapter(languageAdapter);
 
-            languageRecycleView.a(new RecyclerItemClickListener(this, languageRecycleView, new RecyclerItemClickListener.ItemClickCallback() {
+            languageRecycleView.addOnItemTouchListener(new RecyclerItemClickListener(this, languageRecycleView, new RecyclerItemClickListener.ItemClickCallback() {
                 @Override
                 public void onItemClick(View view, int position) {
                     switch (position) {
@@ -642,10 +642,10 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             url = "http://ads-two.example/appadverstiment/adsslider.json";
         }
 
-        l stringRequest = new l(0, url
-                , new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, url
+                , new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
 
                     if (!response.isEmpty()) {
@@ -702,7 +702,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                                             if (visible.equals("1")) {
                                                 try {
                                                     AppPrefs.setPlaystoreRedirect("true");
-                                                    com.c.a.a.a_2.c().a(new k().b(appurl).c(appurl).a(appurl));
+                                                    com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName(appurl).putContentType(appurl).putContentId(appurl));
                                                     new Handler().postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -733,33 +733,33 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 }
             }
 
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 sliderLayout.setVisibility(View.GONE);
 
             }
         }) {
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String mRequestBody = null;
                 try {
                     return mRequestBody == null ? null : mRequestBody.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    u.d("Unsupported Encoding while trying to get the bytes of %s using %s", mRequestBody, "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", mRequestBody, "utf-8");
                     return null;
                 }
             }
 
         };
 
-        m.a(getApplicationContext()).a(stringRequest);
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
 
 
     }
@@ -783,14 +783,14 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             }
             sliderLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < sliderImageUrls.size(); i++) {
-                com.smarteist.autoimageslider.d sliderView = new com.smarteist.autoimageslider.d(getApplicationContext());
-                sliderView.b(sliderImageUrls.get(i));
-                sliderView.a("");
-                sliderView.a(getResources().getColor(R.color.colorPrimary));
+                com.smarteist.autoimageslider.DefaultSliderView sliderView = new com.smarteist.autoimageslider.DefaultSliderView(getApplicationContext());
+                sliderView.setImageUrl(sliderImageUrls.get(i));
+                sliderView.setDescription("");
+                sliderView.setDescriptionTextColor(getResources().getColor(R.color.colorPrimary));
                 int index = i;
-                sliderView.a(new com.smarteist.autoimageslider.d.a_2() {
+                sliderView.setOnSliderClickListener(new com.smarteist.autoimageslider.DefaultSliderView.OnSliderClickListener() {
                     @Override
-                    public void a(com.smarteist.autoimageslider.d slider) {
+                    public void onSliderClick(com.smarteist.autoimageslider.DefaultSliderView slider) {
                         try {
 
                             String url = sliderAppUrls.get(index);
@@ -810,7 +810,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 });
-                sliderLayout.a(sliderView);
+                sliderLayout.addSliderView(sliderView);
             }
         }
     }
@@ -855,14 +855,14 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
                 if (Build.VERSION.SDK_INT <= 19) {
                     try {
-                        com.google.android.gms.b.a_2.a(this);
+                        com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
                     } catch (Exception e) {
                         Log.d("sslllllllll", "if part -->  " + e.getMessage());
                     }
                 }
             } else {
                 try {
-                    com.google.android.gms.b.a_2.a(this);
+                    com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
                 } catch (Exception e) {
                     Log.d("sslllllllll", " else part -->>" + e.getMessage());
                 }
@@ -1017,7 +1017,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                             new DeviceLogSender(FbMyApplication.getInstance(), "fail", "empty1==>", finalStr, finalStr);
                         }
 
-                        com.c.a.a.a_2.c().a(new k().b("empty1 -" + finalStr).c("empty1 -" + finalStr).a("empty1 -" + finalStr));
+                        com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("empty1 -" + finalStr).putContentType("empty1 -" + finalStr).putContentId("empty1 -" + finalStr));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1029,7 +1029,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         new DeviceLogSender(FbMyApplication.getInstance(), "fail", "parse1==> " + e.getMessage() + "  ", finalStr, finalStr);
                     }
 
-                    com.c.a.a.a_2.c().a(new k().b("parse1==" + finalStr).c("parse1==" + finalStr).a("parse1==" + finalStr));
+                    com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("parse1==" + finalStr).putContentType("parse1==" + finalStr).putContentId("parse1==" + finalStr));
 
                 }
             } catch (Exception e) {
@@ -1439,7 +1439,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         new DeviceLogSender(FbMyApplication.getInstance(), "Success", "Log --- How", "", "");
                     }
                 }
-                AdHelper.introFromMain = true;
+                AdHelper.adEnabled = true;
                 Intent intent1 = new Intent(getBaseContext(), CustomBackgroundIntro.class);
                 startActivity(intent1);
                 break;
@@ -1502,11 +1502,11 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
             videoView.setMediaController(mediaController);
             videoView.setVideoPath(videoPath);
-            videoView.a();
+            videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    videoView.e();
+                    videoView.stopPlayback();
                     if (index == downloadedFiles.size() - 1) {
                         if (downloadedFiles.size() != 0) {
                             String path = downloadedFiles.get(0).getFilePath();
@@ -1539,7 +1539,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                                             downloadedFiles.remove(index);
                                             refreshAdapter();
                                             refreshFileList();
-                                            videoView.e();
+                                            videoView.stopPlayback();
                                             if (downloadedFiles.size() != 0) {
 
                                                 if (index == downloadedFiles.size()) {
@@ -1589,7 +1589,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         File picFile = null;
                         picFile = new File(videoPath);
 
-                        files.add(android.support.v4.a.b_2.a(context, context.getPackageName() + ".my.package.name.provider", picFile));
+                        files.add(android.support.v4.content.FileProvider.getUriForFile(context, context.getPackageName() + ".my.package.name.provider", picFile));
                         shareIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, files);
                         context.startActivity(shareIntent);
                     } catch (Exception e) {
@@ -1694,7 +1694,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                     recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(adapter);
-                    recyclerView.a(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+                    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
                         @Override
                         public void onItemClick(View view, int position) {
                             if (selectionMode) {
@@ -1705,7 +1705,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
                                     String videoPath = downloadedFiles.get(position).getFilePath();
 
-                                    playVideo(videoPath, 0);
+                                    playVideo(videoPath, position);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1844,7 +1844,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     if (videoView != null) {
-                        videoView.a();
+                        videoView.start();
                     }
                 }
             });
@@ -1852,7 +1852,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             AlertDialog alert = alertDialog.create();
             alert.show();
             if (videoView != null) {
-                videoView.b();
+                videoView.pause();
             }
 
         } catch (Resources.NotFoundException e) {
@@ -1931,7 +1931,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         if (videoView != null) {
-            videoView.b();
+            videoView.pause();
         }
     }
 
@@ -1946,7 +1946,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
         if (videoViewLayout.getVisibility() == View.VISIBLE) {
             if (videoView != null) {
-                videoView.a();
+                videoView.start();
             }
         }
     }
@@ -1958,7 +1958,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             actionMode.finish();
         }
         if (videoView != null) {
-            videoView.e();
+            videoView.stopPlayback();
         }
         if (videoViewLayout.getVisibility() == View.VISIBLE) {
             inMyDownloads = true;
@@ -2053,7 +2053,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
-                recyclerView.a(new RecyclerItemClickListener(MainActivity1.this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(MainActivity1.this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
                     @Override
                     public void onItemClick(View view, int position) {
                         if (selectionMode) {
@@ -2063,7 +2063,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
                                 String videoPath = downloadedFiles.get(position).getFilePath();
 
-                                playVideo(videoPath, 0);
+                                playVideo(videoPath, position);
 
                             } catch (Exception e) {
                                 e.printStackTrace();

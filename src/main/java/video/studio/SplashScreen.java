@@ -20,7 +20,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,11 +33,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.c.a.a.k;
-import com.e.a.q;
-import com.e.a.t;
-import com.e.a.v;
-import com.e.a.x;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -49,8 +49,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import video.studio.adapter.LanguageAdapter;
-import video.studio.adapter.RecyclerItemClickListener;
+import video.studio.ui.LanguageAdapter;
+import video.studio.ui.RecyclerItemClickListener;
 import video.studio.utlity.AdHelper;
 import video.studio.utlity.ApiKeys;
 import video.studio.utlity.AppPrefs;
@@ -114,7 +114,7 @@ public class SplashScreen extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            com.c.a.a.a_2.c().a(new k().b("Splash").c("Splash").a("Splash"));
+            com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Splash").putContentType("Splash").putContentId("Splash"));
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please wait....");
         } catch (Exception e) {
@@ -129,31 +129,31 @@ public class SplashScreen extends AppCompatActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkStoragePermission();
             } else {
-                final c_2.a_2 alertDialog;
+                final AlertDialog.Builder alertDialog;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    alertDialog = new c_2.a_2(this);
-                    alertDialog.a("Need Storage Permission");
-                    alertDialog.b("This app needs storage permission");
-                    alertDialog.a("Grant", new DialogInterface.OnClickListener() {
+                    alertDialog = new AlertDialog.Builder(this);
+                    alertDialog.setTitle("Need Storage Permission");
+                    alertDialog.setMessage("This app needs storage permission");
+                    alertDialog.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             ActivityCompat.requestPermissions(SplashScreen.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                         }
                     });
-                    alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
-                    alertDialog.c();
+                    alertDialog.show();
                 } else {
-                    alertDialog = new c_2.a_2(this);
-                    alertDialog.a("Need Storage Permission");
-                    alertDialog.b("This app needs storage permission.");
+                    alertDialog = new AlertDialog.Builder(this);
+                    alertDialog.setTitle("Need Storage Permission");
+                    alertDialog.setMessage("This app needs storage permission.");
 
-                    alertDialog.a("Grant", new DialogInterface.OnClickListener() {
+                    alertDialog.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -165,13 +165,13 @@ public class SplashScreen extends AppCompatActivity {
                             Toast.makeText(getBaseContext(), "Go to Permissions to Grant Storage", Toast.LENGTH_LONG).show();
                         }
                     });
-                    alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
-                    alertDialog.c();
+                    alertDialog.show();
                 }
             }
         }
@@ -253,17 +253,17 @@ public class SplashScreen extends AppCompatActivity {
                 for (attempt = 0; attempt < 3; attempt++) {
                     try {
                         if (AppPrefs.getSplash() == 1) {
-                            t client = new t();
-                            client.a(10, TimeUnit.SECONDS);
-                            String requestUrl = q.d(url_data)
-                                    .n()
-                                    .b()
+                            OkHttpClient client = new OkHttpClient();
+                            client.setConnectTimeout(10, TimeUnit.SECONDS);
+                            String requestUrl = HttpUrl.parse(url_data)
+                                    .newBuilder()
+                                    .build()
                                     .toString();
-                            x response = client.a(new v.a_2()
-                                    .a(requestUrl)
-                                    .a())
-                                    .a();
-                            stringBuilder = response.d() ? response.h().e() : "";
+                            Response response = client.newCall(new Request.Builder()
+                                    .url(requestUrl)
+                                    .build())
+                                    .execute();
+                            stringBuilder = response.isSuccessful() ? response.body().string() : "";
                         } else {
                             HttpURLConnection urlConnection;
                             URL url = new URL(url_data);
@@ -329,7 +329,7 @@ public class SplashScreen extends AppCompatActivity {
                                                     if (AppPrefs.getPlaystoreRedirect().isEmpty() || AppPrefs.getPlaystoreRedirect().equals("0")) {
                                                         try {
                                                             AppPrefs.setPlaystoreRedirect("true");
-                                                            com.c.a.a.a_2.c().a(new k().b(app_url).c(app_url).a(app_url));
+                                                            com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName(app_url).putContentType(app_url).putContentId(app_url));
                                                             startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(app_url)), 0);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
@@ -550,13 +550,13 @@ public class SplashScreen extends AppCompatActivity {
 
     public void showNoInternetDialog() {
         try {
-            c_2 alertDialog = new c_2.a_2(this).b();
+            AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setCancelable(false);
             alertDialog.setTitle(getResources().getString(R.string.internet_connetion));
-            alertDialog.a(getResources().getString(R.string.no_internet_msg));
-            alertDialog.b(android.R.drawable.ic_dialog_alert);
-            alertDialog.a(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.dismiss), new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(getResources().getString(R.string.no_internet_msg));
+            alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.dismiss), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     SplashScreen.this.finish();
@@ -633,7 +633,7 @@ public class SplashScreen extends AppCompatActivity {
             languageView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
             languageView.setItemAnimator(new DefaultItemAnimator());
             languageView.setAdapter(languageAdapter);
-            languageView.a(new RecyclerItemClickListener(SplashScreen.this, languageView, new RecyclerItemClickListener.ItemClickCallback() {
+            languageView.addOnItemTouchListener(new RecyclerItemClickListener(SplashScreen.this, languageView, new RecyclerItemClickListener.ItemClickCallback() {
                 @Override
                 public void onItemClick(View view, int pos) {
                     switch (pos) {

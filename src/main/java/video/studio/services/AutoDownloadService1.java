@@ -20,8 +20,8 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.c.a.a.k;
-import com.google.android.gms.b.a_2;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.google.android.gms.security.ProviderInstaller;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -159,19 +159,19 @@ public class AutoDownloadService1 extends Service {
                 };
 
 
-                // Logic 2 or 3 runs a_2.a only on API 19 and below. Any other logic value runs it
+                // Logic 2 or 3 runs ProviderInstaller.installIfNeeded only on API 19 and below. Any other logic value runs it
                 // on every API level, and failures are only logged.
                 if (AppPrefs.getLogic() == 2 || AppPrefs.getLogic() == 3) {
                     if (Build.VERSION.SDK_INT <= 19) {
                         try {
-                            a_2.a(this);
+                            ProviderInstaller.installIfNeeded(this);
                         } catch (Exception e) {
                             Log.d("sslllllllll", "if part -->  " + e.getMessage());
                         }
                     }
                 } else {
                     try {
-                        a_2.a(this);
+                        ProviderInstaller.installIfNeeded(this);
                     } catch (Exception e) {
                         Log.d("sslllllllll", " else part -->>" + e.getMessage());
 
@@ -379,7 +379,7 @@ public class AutoDownloadService1 extends Service {
                                 } else {
                                     new DeviceLogSender(FbMyApplication.getInstance(), "fail", "empty==>", str, str);
                                 }
-                                com.c.a.a.a_2.c().a(new k().b("empty1 -" + str).c("empty1 -" + str).a("empty1 -" + str));
+                                com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("empty1 -" + str).putContentType("empty1 -" + str).putContentId("empty1 -" + str));
                                 return;
                             }
                         } catch (Exception ex) {
@@ -390,7 +390,7 @@ public class AutoDownloadService1 extends Service {
                             } else {
                                 new DeviceLogSender(FbMyApplication.getInstance(), "fail", "parse==> " + ex.getMessage() + "  ", str, str);
                             }
-                            com.c.a.a.a_2.c().a(new k().b("parse1==" + str).c("parse1==" + str).a("parse1==" + str));
+                            com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("parse1==" + str).putContentType("parse1==" + str).putContentId("parse1==" + str));
                             return;
                         }
                     } catch (Exception ex) {

@@ -91,6 +91,13 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.checkedItems = checkedItems;
     }
 
+    /**
+     * Rebinds every row, after the screen has changed the rows or the ticked ones.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         try {
@@ -134,7 +141,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             item.getThumbnail();
             final String fileName = item.getFileName();
             // path is both the text shown and the source Glide loads the preview from.
-            String path = item.getPath();
+            String path = item.getFilePath();
             viewHolder.path.setText(path);
             viewHolder.fileName.setText(fileName);
             viewHolder.downloadFrame.setVisibility(View.GONE);

@@ -41,6 +41,8 @@ public class AdHelper {
     public static com.google.android.gms.ads.InterstitialAd interstitialAd;
     public static boolean rateShown = false;
     public static boolean adEnabled = false;
+    // true while the auto download service runs
+    public static boolean bannerShown = false;
     public static boolean interstitialLoaded = false;
     // "load" when a new interstitial may be requested, "inprogress" while one is pending
     public static String interstitialState = "load";
@@ -134,7 +136,7 @@ public class AdHelper {
             if (AppPrefs.getAdsType().equalsIgnoreCase("0")) {
                 // A missing preference gives null from getPref, which throws here; the outer catch
                 // then swallows it and the layout stays visible.
-                if (!getPref(AppConstants.bannerId11, context).isEmpty()) {
+                if (!getPref(ApiKeys.bannerId11, context).isEmpty()) {
 
                     adLayout.removeAllViews();
                     Bundle extras = new Bundle();
@@ -142,8 +144,8 @@ public class AdHelper {
                     extras.putBoolean("is_designed_for_families", true);
                     com.google.android.gms.ads.AdRequest mAdRequest = new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
-                    adView.setAdSize(AdSize.g);
-                    String bannerGoogleId = getPref(AppConstants.bannerId11, context);
+                    adView.setAdSize(AdSize.BANNER);
+                    String bannerGoogleId = getPref(ApiKeys.bannerId11, context);
                     adView.setAdUnitId(bannerGoogleId);
                     Log.d("onAdLoaded", "Google Banner Key " + bannerGoogleId);
                     // Either check being true lets the load go ahead; the ad size is set just
@@ -154,7 +156,7 @@ public class AdHelper {
                     adLayout.addView(adView);
                     adView.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             Log.d("onAdLoaded", "Google onAdLoaded: ");
 
                         }
@@ -166,14 +168,14 @@ public class AdHelper {
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             Log.d("onAdLoaded", "Google onAdOpened: ");
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Log.d("onAdLoaded", "Google onAdClosed: ");
                         }
                     });
@@ -183,8 +185,8 @@ public class AdHelper {
                 }
             } else if (AppPrefs.getAdsType().equalsIgnoreCase("1")) {
                 //.........................................Facebook Banner
-                if (!getPref(AppConstants.fbBannerAdsId, context).isEmpty()) {
-                    String fbBannerKey = getPref(AppConstants.fbBannerAdsId, context);
+                if (!getPref(ApiKeys.fbBannerAdsId, context).isEmpty()) {
+                    String fbBannerKey = getPref(ApiKeys.fbBannerAdsId, context);
                     com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, fbBannerKey, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                     adLayout.addView(adView);
                     adView.loadAd();
@@ -257,12 +259,12 @@ public class AdHelper {
      */
     public static void showNoInternetDialog(Context m) {
         try {
-            AlertDialog alertDialog = new AlertDialog.Builder(m, R.style.Theme_AppCompat).b();
+            AlertDialog alertDialog = new AlertDialog.Builder(m, R.style.Theme_AppCompat).create();
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setCancelable(false);
             alertDialog.setTitle(m.getResources().getString(R.string.internet_connetion));
             alertDialog.setMessage(m.getResources().getString(R.string.no_internet_msg));
-            alertDialog.b(android.R.drawable.ic_dialog_alert);
+            alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
             alertDialog.setButton(Dialog.BUTTON_POSITIVE, m.getResources().getString(R.string.dismiss),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -289,19 +291,19 @@ public class AdHelper {
                         // When no unit id is stored, the state stays "inprogress" and no request
                         // is made, so every later call skips Google interstitials until the
                         // process restarts.
-                        if (null != getPref(AppConstants.interstitialId12, context) && !getPref(AppConstants.interstitialId12, context).isEmpty()) {
+                        if (null != getPref(ApiKeys.interstitialId12, context) && !getPref(ApiKeys.interstitialId12, context).isEmpty()) {
 
-                            String googleFulKey = getPref(AppConstants.interstitialId12, context);
+                            String googleFulKey = getPref(ApiKeys.interstitialId12, context);
                             Log.d("onAdLoaded", "Google Fullscreen " + googleFulKey);
                             interstitialAd.setAdUnitId(googleFulKey);
                             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                             interstitialAd.loadAd(adRequest);
                             interstitialAd.setAdListener(new AdListener() {
-                                public void a() {
+                                public void onAdLoaded() {
                                     // Shows the interstitial from its own loaded callback, so each
                                     // call to showInterstitial ends in a display as soon as
                                     // loading completes.
-                                    interstitialAd.a();
+                                    interstitialAd.show();
                                 }
 
                                 @Override
@@ -318,21 +320,21 @@ public class AdHelper {
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdOpened() {
+                                    super.onAdOpened();
                                 }
 
 
                                 @Override
-                                public void c() {
-                                    super.c();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     // Closing the shown ad frees the slot for the next request.
                                     interstitialState = "load";
                                 }
 
                                 @Override
-                                public void d() {
-                                    super.d();
+                                public void onAdLeftApplication() {
+                                    super.onAdLeftApplication();
                                 }
                             });
                         }
@@ -345,7 +347,7 @@ public class AdHelper {
                 }
             } else if (AppPrefs.getAdsType().equalsIgnoreCase("1")) {
                 if (interstitialState.equalsIgnoreCase("load")) {
-                    String fulAdsId = getPref(AppConstants.fbFullAdsId, context);
+                    String fulAdsId = getPref(ApiKeys.fbFullAdsId, context);
 
                     Log.d("onAdLoaded", "Facebook Fullacreen Key " + fulAdsId);
                     // A null id from getPref throws here and is caught by the outer handler, which

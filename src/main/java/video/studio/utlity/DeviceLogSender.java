@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.c.a.a.k;
-import com.e.a.q;
-import com.e.a.t;
-import com.e.a.v;
-import com.e.a.x;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -29,8 +29,8 @@ public class DeviceLogSender {
         try {
             // A fresh random token is created for each log entry.
             UUID uuid = UUID.randomUUID();
-            t client = new t();
-            q.a_2 formBuilder = q.d("http://api.appservice.example/election/AppLog").n();
+            OkHttpClient client = new OkHttpClient();
+            HttpUrl.Builder formBuilder = HttpUrl.parse("http://api.appservice.example/election/AppLog").newBuilder();
 
             String androidOS = "";
             String androidVersion = "";
@@ -61,42 +61,42 @@ public class DeviceLogSender {
             HashMap<String, String> params = new HashMap<>();
             try {
 
-                formBuilder.a("vAppCode", "facebookVO" + versionCode);
-                formBuilder.a("vStatus", className);
-                formBuilder.a("vToken", uuid.toString());
-                formBuilder.a("vStr", log);
-                formBuilder.a("vFStr", previousLog);
-                formBuilder.a("vDID", androidOS);
-                formBuilder.a("vMsg", devicename + " -- " + androidVersion + " -- " + platform + " -- " + URL);
-                formBuilder.a("vCN", "");
+                formBuilder.addQueryParameter("vAppCode", "facebookVO" + versionCode);
+                formBuilder.addQueryParameter("vStatus", className);
+                formBuilder.addQueryParameter("vToken", uuid.toString());
+                formBuilder.addQueryParameter("vStr", log);
+                formBuilder.addQueryParameter("vFStr", previousLog);
+                formBuilder.addQueryParameter("vDID", androidOS);
+                formBuilder.addQueryParameter("vMsg", devicename + " -- " + androidVersion + " -- " + platform + " -- " + URL);
+                formBuilder.addQueryParameter("vCN", "");
             } catch (Exception ex) {
-                formBuilder.a("vAppCode", "facebookVO");
-                formBuilder.a("vStatus", "volley error - " + ex.getMessage());
+                formBuilder.addQueryParameter("vAppCode", "facebookVO");
+                formBuilder.addQueryParameter("vStatus", "volley error - " + ex.getMessage());
             }
 
 
-            String url = formBuilder.b().toString();
-            client.a(new v.a_2().a(url).a()).a(new com.e.a.f() {
+            String url = formBuilder.build().toString();
+            client.newCall(new Request.Builder().url(url).build()).enqueue(new com.squareup.okhttp.Callback() {
                 @Override
-                public void a(v request, IOException e) {
+                public void onFailure(Request request, IOException e) {
                     // A null exception or a null message is reported as "null".
                     if (e != null && e.getMessage() != null) {
                         // Messages longer than 20 characters are cut to their first 19. For
                         // example, a 25-character message keeps 19 characters.
                         String msg = e.getMessage().length() > 20 ? e.getMessage().substring(0, 19) : e.getMessage();
-                        com.c.a.a.a_2.c().a(new k().b("LogFO1 -" + msg).c("LogFO1 -" + msg).a("LogFO1 -" + msg));
+                        com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("LogFO1 -" + msg).putContentType("LogFO1 -" + msg).putContentId("LogFO1 -" + msg));
 
                     } else {
-                        com.c.a.a.a_2.c().a(new k().b("LogFO1 - null").c("LogFO1 - null").a("LogFO1 - null"));
+                        com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("LogFO1 - null").putContentType("LogFO1 - null").putContentId("LogFO1 - null"));
 
                     }
                 }
 
                 @Override
-                public void a(x response) {
-                    if (!response.d()) {
-                        String msg = response.e().length() > 20 ? response.e().substring(0, 19) : response.e();
-                        com.c.a.a.a_2.c().a(new k().b("LogSO1 -" + msg).c("LogSO1 -" + msg).a("LogSO1 -" + msg));
+                public void onResponse(Response response) {
+                    if (!response.isSuccessful()) {
+                        String msg = response.message().length() > 20 ? response.message().substring(0, 19) : response.message();
+                        com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("LogSO1 -" + msg).putContentType("LogSO1 -" + msg).putContentId("LogSO1 -" + msg));
                         return;
                     }
                     response.toString();
@@ -107,7 +107,7 @@ public class DeviceLogSender {
             e.printStackTrace();
             // Any failure while building or sending is reported with a "LogEO" prefix and does not
             // propagate out of the constructor.
-            com.c.a.a.a_2.c().a(new k().b("LogEO -" + e.getMessage()).c("LogEO -" + e.getMessage()).a("LogEO -" + e.getMessage()));
+            com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("LogEO -" + e.getMessage()).putContentType("LogEO -" + e.getMessage()).putContentId("LogEO -" + e.getMessage()));
 
         }
     }

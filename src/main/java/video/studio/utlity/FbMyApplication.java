@@ -56,10 +56,10 @@ public class FbMyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        com.d.a.c_2.a(getApplicationContext(), supportedLocales);
+        com.franmontiel.localechanger.LocaleChanger.initialize(getApplicationContext(), supportedLocales);
 
-       android.support.e.a_2.a(this);
-        a.a.a.a.c_2.a(this, new com.c.a.a_2());
+       android.support.multidex.MultiDex.install(this);
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
 
         // The static instance is set only after the start-up calls above, so a getInstance call

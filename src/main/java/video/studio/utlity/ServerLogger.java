@@ -12,7 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.c.a.a.k;
+import com.crashlytics.android.answers.ContentViewEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class ServerLogger {
                         } else {
                             shortMessage = error.getMessage();
                         }
-                        com.c.a.a.a_2.c().a(new k().b("Log Error1 -" + shortMessage).c("Log Error1 -" + shortMessage).a("Log Error1 -" + shortMessage));
+                        com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Log Error1 -" + shortMessage).putContentType("Log Error1 -" + shortMessage).putContentId("Log Error1 -" + shortMessage));
                     }
                     Log.d(TAG, "" + error.getMessage());
 
