@@ -16,9 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,14 +34,28 @@ final class TestSupport {
         return new File(Environment.getExternalStorageDirectory(), "Facebook Downloader");
     }
 
-    /** A device as the app finds one: an Android id, and the app's process-wide flags as at start. */
+    /**
+     * A device as the app finds one: Android's URL connections (OkHttp's, which accept a request
+     * body without setDoOutput), an Android id, and the app's process-wide flags as at start.
+     */
     static void newDevice() {
+        if (System.getProperty("test.androidUrlConnections") == null) {
+            URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+            System.setProperty("test.androidUrlConnections", "installed");
+        }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         AdHelper.adEnabled = false;
         AdHelper.bannerShown = false;
         AdHelper.fullscreenShown = false;
         AdHelper.nativeAdShown = false;
         AdHelper.interstitialState = "load";
+        try { // each test's device has its own storage folder, which FileProvider would keep from the first
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void grantStorage() {
