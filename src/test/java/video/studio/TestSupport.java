@@ -114,7 +114,7 @@ final class TestSupport {
         java.util.List<String> texts = new java.util.ArrayList<>();
         if (view.isShown() && view instanceof android.widget.TextView) {
             CharSequence text = ((android.widget.TextView) view).getText();
-            if (text.length() > 0) {
+            if (text.toString().trim().length() > 0) {
                 texts.add(text.toString());
             }
         }
