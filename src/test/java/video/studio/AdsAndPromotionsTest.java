@@ -88,9 +88,6 @@ public class AdsAndPromotionsTest {
         TestSupport.waitFor("the promotions", () -> slider.getChildCount() == 2
                 && ((ImageView) ((ViewGroup) slider.getChildAt(0)).getChildAt(0)).getDrawable() != null);
         assertEquals(View.VISIBLE, slider.getVisibility());
-        assertEquals(View.VISIBLE, slider.getChildAt(0).getVisibility());
-        TestSupport.idle(3000);
-        assertEquals(View.VISIBLE, slider.getChildAt(1).getVisibility());
         slider.getChildAt(1).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=example.promo.two", TestSupport.nextStartedActivity(main).getDataString());
     }

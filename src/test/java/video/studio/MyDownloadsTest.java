@@ -133,7 +133,6 @@ public class MyDownloadsTest {
         TestSupport.longPress(grid, 0);
         assertNotNull(field(main, "actionMode"));
         TestSupport.tap(grid, 2);
-        TestSupport.idle(100);
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llChk).getVisibility());
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llChk).getVisibility());
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llChk).getVisibility());
@@ -142,13 +141,18 @@ public class MyDownloadsTest {
         Intent share = TestSupport.nextStartedActivity(main);
         assertEquals(Arrays.asList(shared(newest), shared(oldest)), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
+        TestSupport.tap(grid, 2);
         ((Menu) field(main, "actionMenu")).performIdentifierAction(R.id.action_delete, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle(0);
+        TestSupport.idle(100);
         assertFalse(newest.exists());
-        assertFalse(oldest.exists());
-        assertTrue(middle.exists());
+        assertTrue(oldest.exists());
         assertNull(field(main, "actionMode"));
+
+        assertEquals(Arrays.asList("b.mp4", "a.mp4"), rowNames(grid));
+        TestSupport.tap(grid, 1);
+        main.findViewById(R.id.ivNext).performClick();
+        assertEquals(middle.getAbsolutePath(), playing(main));
     }
 
     @Test

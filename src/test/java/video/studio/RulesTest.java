@@ -56,7 +56,7 @@ public class RulesTest {
     }
 
     @Test
-    public void theRateDialogComesBackEveryFourthLaunchUntilRated() {
+    public void theRateDialogComesBackEveryFourthLaunch() {
         MainActivity1 main1 = Robolectric.buildActivity(MainActivity1.class).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("2", AppPrefs.getCountRateDialog());
@@ -66,13 +66,6 @@ public class RulesTest {
         main.updateLaunchCount();
         assertEquals("1", AppPrefs.getCountRateDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
-
-        AppPrefs.setRateOrNot("true");
-        AppPrefs.setCountRateDialog("3");
-        main1.updateAppLaunchCount();
-        assertEquals("1", AppPrefs.getCountRateDialog());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -127,7 +127,9 @@ final class TestSupport {
         return texts;
     }
 
+    /** A tap, a while after any earlier one (so that it isn't the second of a double tap). */
     static void tap(RecyclerView list, int position) {
+        idle(ViewConfiguration.getDoubleTapTimeout() + 100);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
