@@ -15,13 +15,8 @@ import android.widget.ImageView;
 
 import com.smarteist.autoimageslider.SliderLayout;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -31,24 +26,10 @@ import video.studio.utlity.ApiKeys;
 import video.studio.utlity.AppPrefs;
 
 /** Job 10: ads by the adstype pref, the promotion slider, the store redirect and the rate dialog. */
-@RunWith(RobolectricTestRunner.class)
-public class AdsAndPromotionsTest {
+public class AdsAndPromotionsTest extends StubServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerProcess.ensureRunning();
-    }
 
-    @Before
-    public void setUp() {
-        TestSupport.newDevice();
-    }
-
-    @After
-    public void resetServer() throws Exception {
-        StubServerProcess.setConfig(null);
-    }
 
     private static java.util.List<String> adLog() {
         java.util.List<String> messages = new java.util.ArrayList<>();

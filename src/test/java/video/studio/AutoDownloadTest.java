@@ -15,11 +15,8 @@ import android.net.Uri;
 import android.support.v7.widget.SwitchCompat;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -30,18 +27,12 @@ import video.studio.services.AutoDownloadService1;
 import video.studio.utlity.AdHelper;
 
 /** Job 7: the settings switch runs the auto download service, which downloads copied links. */
-@RunWith(RobolectricTestRunner.class)
-public class AutoDownloadTest {
+public class AutoDownloadTest extends StubServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerProcess.ensureRunning();
-    }
 
     @Before
     public void setUp() {
-        TestSupport.newDevice();
         TestSupport.grantStorage();
         assertTrue(TestSupport.downloads().mkdirs());
     }

@@ -15,11 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,19 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /** Jobs 3 and 4: a pasted or typed link downloaded by each main screen, and the link's checks. */
-@RunWith(RobolectricTestRunner.class)
-public class DownloadByLinkTest {
+public class DownloadByLinkTest extends StubServerTest {
     static final String HD_AND_SD = "https://www.facebook.com/someone/videos/1001/";
     static final String SD_ONLY = "https://www.facebook.com/watch/?v=1002";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerProcess.ensureRunning();
-    }
 
     @Before
     public void setUp() {
-        TestSupport.newDevice();
         TestSupport.grantStorage();
         assertTrue(TestSupport.downloads().mkdirs());
     }

@@ -5,41 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import video.studio.utlity.AdHelper;
 import video.studio.utlity.AppPrefs;
 
 /** Job 2: the five-slide intro, on the first run and from the main screen's settings. */
-@RunWith(RobolectricTestRunner.class)
-public class IntroTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerProcess.ensureRunning();
-    }
+public class IntroTest extends StubServerTest {
 
     @Before
     public void setUp() {
-        TestSupport.newDevice();
         TestSupport.grantStorage();
     }
 
-    @After
-    public void resetServer() throws Exception {
-        StubServerProcess.setConfig(null);
-    }
 
     private static View button(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -65,13 +49,11 @@ public class IntroTest {
     public void doneOnTheFirstRunMarksTheIntroSeenAndOpensTheMainScreen() throws Exception {
         StubServerProcess.setConfig(StubServerProcess.defaultConfig().replace("\"introscreen\": \"0\"", "\"introscreen\": \"1\""));
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, TestSupport.launcherIntent()).setup().get();
-        TestSupport.waitFor("the language dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rvLanguageList) != null);
-        TestSupport.tap((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvLanguageList), 0);
-        final Intent[] started = new Intent[1];
-        TestSupport.waitFor("the intro", () -> (started[0] = TestSupport.nextStartedActivity(splash)) != null);
+        TestSupport.chooseLanguage(0);
+        Intent started = TestSupport.nextScreen(splash);
+        assertEquals(CustomBackgroundIntro.class.getName(), started.getComponent().getClassName());
 
-        CustomBackgroundIntro intro = Robolectric.buildActivity(CustomBackgroundIntro.class, started[0]).setup().get();
+        CustomBackgroundIntro intro = Robolectric.buildActivity(CustomBackgroundIntro.class, started).setup().get();
         assertTrue(TestSupport.visibleTexts(intro.getWindow().getDecorView()).contains("Step 1"));
         for (int slide = 2; slide <= 5; slide++) {
             press(intro, "Next");

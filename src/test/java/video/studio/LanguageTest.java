@@ -10,24 +10,15 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import video.studio.utlity.AppPrefs;
 
 /** Job 8: the language chosen in the settings is saved, applied and highlighted. */
-@RunWith(RobolectricTestRunner.class)
-public class LanguageTest {
-    @Before
-    public void setUp() {
-        TestSupport.newDevice();
-    }
-
+public class LanguageTest extends StubServerTest {
     private static RecyclerView openLanguages(Activity main) {
         main.findViewById(R.id.ivSetting).performClick();
         main.findViewById(R.id.llLanugage).performClick();
@@ -60,15 +51,10 @@ public class LanguageTest {
 
     @Test
     public void theSplashFirstRunChoice() throws Exception {
-        StubServerProcess.ensureRunning();
         TestSupport.grantStorage();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, TestSupport.launcherIntent()).setup().get();
-        TestSupport.waitFor("the language dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rvLanguageList) != null);
-        TestSupport.tap((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvLanguageList), 2);
-        final android.content.Intent[] next = new android.content.Intent[1];
-        TestSupport.waitFor("the main screen", () -> (next[0] = TestSupport.nextStartedActivity(splash)) != null);
-        assertEquals("URL kopieren und herunterladen", homeText(Robolectric.buildActivity(MainActivity1.class, next[0]).setup().get()));
+        TestSupport.chooseLanguage(2);
+        assertEquals("URL kopieren und herunterladen", homeText(Robolectric.buildActivity(MainActivity1.class, TestSupport.nextScreen(splash)).setup().get()));
     }
 
     @Test

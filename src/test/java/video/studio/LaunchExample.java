@@ -1,16 +1,13 @@
 package video.studio;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -44,17 +41,13 @@ public class LaunchExample {
         record("SplashScreen", splash.getWindow().getDecorView());
         TestSupport.answerStoragePermission(splash, true);
 
-        TestSupport.waitFor("the language dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rvLanguageList) != null);
-        Dialog languages = ShadowDialog.getLatestDialog();
-        record("SplashScreen: language dialog", languages.getWindow().getDecorView());
-        TestSupport.tap((RecyclerView) languages.findViewById(R.id.rvLanguageList), 0);
+        record("SplashScreen: language dialog", TestSupport.languageDialog().getWindow().getDecorView());
+        TestSupport.chooseLanguage(0);
 
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor("the next screen", () -> (next[0] = TestSupport.nextStartedActivity(splash)) != null);
-        Activity main = Robolectric.buildActivity(MainActivity1.class, next[0]).setup().get();
+        Intent next = TestSupport.nextScreen(splash);
+        Activity main = Robolectric.buildActivity(MainActivity1.class, next).setup().get();
         TestSupport.waitFor("the promotions", () -> ((ViewGroup) main.findViewById(R.id.banner_slider1)).getChildCount() > 0);
-        record(next[0].getComponent().getShortClassName(), main.getWindow().getDecorView());
+        record(next.getComponent().getShortClassName(), main.getWindow().getDecorView());
 
         screens.append("== config saved by the app\n");
         Map<String, ?> saved = new TreeMap<>(FbMyApplication.getInstance().getSharedPreferences("fbDownload", 0).getAll());

@@ -7,25 +7,16 @@ import android.os.Build;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import video.studio.utlity.AppPrefs;
 
 /** Job 11: the main screen's log entry reaches the log server the log pref names, with its fields. */
-@RunWith(RobolectricTestRunner.class)
-public class LoggingTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerProcess.ensureRunning();
-    }
+public class LoggingTest extends StubServerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.newDevice();
         StubServerProcess.clearAppLog();
         AppPrefs.setMlog("1");
     }

@@ -12,19 +12,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,47 +27,20 @@ import video.studio.utlity.ApiKeys;
 import video.studio.utlity.AppPrefs;
 
 /** Job 1: the start, from the launcher through the remote config to the next screen. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends StubServerTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServerProcess.ensureRunning();
-    }
 
-    @Before
-    public void setUp() {
-        TestSupport.newDevice();
-    }
-
-    @After
-    public void resetServer() throws Exception {
-        StubServerProcess.setConfig(null);
-    }
 
     private SplashScreen launch() {
         return (SplashScreen) Robolectric.buildActivity(SplashScreen.class, TestSupport.launcherIntent()).setup().get();
-    }
-
-    private static Dialog languageDialog() throws InterruptedException {
-        TestSupport.waitFor("the language dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rvLanguageList) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static Intent startedActivity(Activity activity) throws InterruptedException {
-        final Intent[] started = new Intent[1];
-        TestSupport.waitFor("the next screen", () -> (started[0] = TestSupport.nextStartedActivity(activity)) != null);
-        return started[0];
     }
 
     @Test
     public void firstStartSavesTheConfigAsksTheLanguageAndOpensTheMainScreen() throws Exception {
         TestSupport.grantStorage();
         SplashScreen splash = launch();
-        Dialog languages = languageDialog();
+        Dialog languages = TestSupport.languageDialog();
 
         assertEquals("stub-admob-banner", AdHelper.getPref(ApiKeys.bannerId11, app));
         assertEquals("stub-admob-interstitial", AdHelper.getPref(ApiKeys.interstitialId12, app));
@@ -85,7 +52,7 @@ public class StartTest {
         assertEquals("0", AppPrefs.getPlaystoreRedirect());
 
         TestSupport.tap((RecyclerView) languages.findViewById(R.id.rvLanguageList), 0);
-        assertEquals(MainActivity1.class.getName(), startedActivity(splash).getComponent().getClassName());
+        assertEquals(MainActivity1.class.getName(), TestSupport.nextScreen(splash).getComponent().getClassName());
         assertEquals("true", AppPrefs.getSelectLanguage());
         assertTrue(TestSupport.downloads().isDirectory());
         assertTrue(splash.isFinishing());
@@ -96,7 +63,7 @@ public class StartTest {
         AppPrefs.setSplash(1);
         TestSupport.grantStorage();
         launch();
-        languageDialog();
+        TestSupport.languageDialog();
         assertEquals("stub-admob-banner", AdHelper.getPref(ApiKeys.bannerId11, app));
         assertEquals(0, AppPrefs.getSplash());
     }
@@ -106,7 +73,7 @@ public class StartTest {
         StubServerProcess.setConfig("");
         TestSupport.grantStorage();
         SplashScreen splash = launch();
-        Dialog languages = languageDialog();
+        Dialog languages = TestSupport.languageDialog();
         assertEquals("YOUR_ADMOB_BANNER_ID", AdHelper.getPref(ApiKeys.bannerId11, app));
         assertEquals("YOUR_ADMOB_INTERSTITIAL_ID", AdHelper.getPref(ApiKeys.interstitialId12, app));
         assertEquals("1", AppPrefs.getIntroScreenEnable());
@@ -114,7 +81,7 @@ public class StartTest {
         assertEquals(3, AppPrefs.getLogic());
 
         TestSupport.tap((RecyclerView) languages.findViewById(R.id.rvLanguageList), 0);
-        assertEquals(CustomBackgroundIntro.class.getName(), startedActivity(splash).getComponent().getClassName());
+        assertEquals(CustomBackgroundIntro.class.getName(), TestSupport.nextScreen(splash).getComponent().getClassName());
         assertTrue(AdHelper.fullscreenShown);
     }
 
@@ -129,7 +96,7 @@ public class StartTest {
         assertTrue(TestSupport.visibleTexts(update.getWindow().getDecorView()).contains("Update available"));
 
         update.findViewById(R.id.btnRemLater).performClick();
-        assertTrue(languageDialog() != update);
+        assertTrue(TestSupport.languageDialog() != update);
 
         splash.showUpdateDialog(splash);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
@@ -142,13 +109,13 @@ public class StartTest {
         StubServerProcess.setConfig(StubServerProcess.defaultConfig().replace("\"flag\": \"0\"", "\"flag\": \"1\""));
         TestSupport.grantStorage();
         SplashScreen splash = launch();
-        Intent store = startedActivity(splash);
+        Intent store = TestSupport.nextScreen(splash);
         assertEquals("market://details?id=example.promo.one", store.getDataString());
         assertEquals("true", AppPrefs.getPlaystoreRedirect());
         assertNull(ShadowDialog.getLatestDialog());
 
         shadowOf(splash).receiveResult(store, Activity.RESULT_CANCELED, null);
-        languageDialog();
+        TestSupport.languageDialog();
 
         launch();
         TestSupport.waitFor("the redirect marked done", () -> "-1".equals(AppPrefs.getPlaystoreRedirect()));
@@ -161,7 +128,7 @@ public class StartTest {
                 .replace("\"app_url\": \"market://details?id=example.promo.one\"\n        }\n      ]\n    }\n  ]\n}", "\"app_url\": \"http://example.com/page\"\n        }\n      ]\n    }\n  ]\n}"));
         TestSupport.grantStorage();
         SplashScreen splash = launch();
-        languageDialog();
+        TestSupport.languageDialog();
         assertEquals("0", AppPrefs.getPlaystoreRedirect());
         assertNull(TestSupport.nextStartedActivity(splash));
     }
@@ -188,7 +155,7 @@ public class StartTest {
 
         TestSupport.grantStorage();
         shadowOf(splash).receiveResult(settings, Activity.RESULT_OK, null);
-        languageDialog();
+        TestSupport.languageDialog();
     }
 
     @Test

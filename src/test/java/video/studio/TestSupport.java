@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -20,6 +21,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URL;
@@ -107,6 +109,25 @@ final class TestSupport {
 
     static Intent nextStartedActivity(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The screen the activity starts next, once it has. */
+    static Intent nextScreen(Activity activity) throws InterruptedException {
+        final Intent[] started = new Intent[1];
+        waitFor("the next screen", () -> (started[0] = nextStartedActivity(activity)) != null);
+        return started[0];
+    }
+
+    /** The splash's language dialog, once it shows. */
+    static Dialog languageDialog() throws InterruptedException {
+        waitFor("the language dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rvLanguageList) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void chooseLanguage(int position) throws InterruptedException {
+        tap((RecyclerView) languageDialog().findViewById(R.id.rvLanguageList), position);
     }
 
     /** The texts a user sees on the view's screen, in layout order. */
