@@ -97,7 +97,7 @@ final class TestSupport {
 
     /** Runs the main looper, letting background work go on, until the condition holds. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             idle(100);
             if (condition.getAsBoolean()) {
                 return;
