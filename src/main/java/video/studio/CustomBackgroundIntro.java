@@ -83,9 +83,10 @@ public class CustomBackgroundIntro extends AppIntro2 {
                 new File(basePath).mkdir();
             }
 
-            // When fullscreenShown is false, the method returns before finish(). The intro then
-            // stays open and MainActivity is not started.
+            // When fullscreenShown is false (the splash did not open this intro), Done only closes
+            // it and MainActivity is not started.
             if (!AdHelper.fullscreenShown) {
+                finish();
                 return;
             }
             // The flag is cleared first, so one Done press starts MainActivity at most once.

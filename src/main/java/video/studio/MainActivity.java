@@ -137,6 +137,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public TextView copyUrlText, musicalText, pasteLinkText, titleText, downloadText;
     public LinearLayout videoViewLayout;
     public DownloadAdapter adapter;
+    // The downloads grid's one tap listener, replaced each time the grid is loaded.
+    RecyclerItemClickListener itemTouchListener;
     boolean selectionMode = false;
     public ArrayList<VideoItem> downloadedItems = new ArrayList<>();
     public ArrayList<VideoItem> selectedItems = new ArrayList<>();
@@ -177,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         final Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-                        shareIntent.setType("image/*");
+                        shareIntent.setType("video/*");
 
                         ArrayList<Uri> files = new ArrayList<Uri>();
                         for (int i = 0; i < selectedItems.size(); i++) {
@@ -238,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         if (file.exists()) {
                             file.delete();
-                            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path, null}, null, null);
+                            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, null);
                         }
 
                     } catch (Exception e) {
@@ -269,6 +271,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public class DownloadVideoTask extends AsyncTask<Void, Integer, Void> {
+        boolean failed = false;
 
 
         @Override
@@ -336,7 +339,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress((int) (100L * total / lengthOfFile));
+                        if (lengthOfFile > 0) {
+                            publishProgress((int) (100L * total / lengthOfFile));
+                        }
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -351,8 +356,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
             } catch (NullPointerException e) {
+                failed = true;
                 e.printStackTrace();
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -380,6 +387,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
 
                     public void run() {
+                        if (failed) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         urlEditText.setText("");
                         progressDialog.setMessage("Download Complete");
                         progressDialog.dismiss();
@@ -514,6 +526,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /** Shows the text on the main thread, for the download's background thread. */
+    private void showToast(final int textId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), getResources().getString(textId), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private void fetchVideo(final String url1) {
 
         Log.d(logTag, "Start");
@@ -523,9 +545,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (!(url1.indexOf(">") == 1)) {
 
                 if (url1.indexOf("http") < 0) {
+                    progressDialog.dismiss();
                     return;
                 }
             } else {
+                progressDialog.dismiss();
                 return;
             }
 
@@ -641,7 +665,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     progressDialog.dismiss();
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.paste_valid), Toast.LENGTH_SHORT).show();
+                    showToast(R.string.paste_valid);
                     return;
                 }
 
@@ -675,7 +699,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
+                    showToast(R.string.url_notfound);
                     if (AppPrefs.getLog().equals("0")) {
                         new ServerLogger(FbMyApplication.getInstance(), "fail", "parse1==> " + e.getMessage() + "  ", url1, url1);
                     } else {
@@ -686,13 +710,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } catch (Exception e) {
                 progressDialog.dismiss();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
+                showToast(R.string.url_notfound);
                 if (AppPrefs.getLog().equals("0")) {
                     new ServerLogger(FbMyApplication.getInstance(), "fail", "okhttp1==" + e.getMessage() + " --" + url1, url1, url1);
                 } else {
                     new DeviceLogSender(FbMyApplication.getInstance(), "fail", "okhttp1==" + e.getMessage() + " --" + url1, url1, url1);
                 }
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_videofound_for_givenlink), Toast.LENGTH_SHORT).show();
+                showToast(R.string.no_videofound_for_givenlink);
                 e.printStackTrace();
                 e.printStackTrace();
             }
@@ -704,7 +728,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             e.printStackTrace();
             progressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
+            showToast(R.string.url_notfound);
         } catch (Exception e) {
             if (AppPrefs.getLog().equals("0")) {
                 new ServerLogger(FbMyApplication.getInstance(), "fail", "HP1 ==> " + e.getMessage(), url1, "");
@@ -713,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             e.printStackTrace();
             progressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
+            showToast(R.string.url_notfound);
         }
 
     }
@@ -856,7 +880,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (file.exists()) {
                                     file.delete();
 
-                                    MediaScannerConnection.scanFile(context, new String[]{name, null}, null, null);
+                                    MediaScannerConnection.scanFile(context, new String[]{name}, null, null);
                                     downloadedItems.remove(position);
                                     refreshAdapter();
                                     loadDownloads();
@@ -910,7 +934,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         final Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-                        shareIntent.setType("image/*");
+                        shareIntent.setType("video/*");
 
                         ArrayList<Uri> files = new ArrayList<Uri>();
                         File file = new File(name);
@@ -1391,7 +1415,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             handler.postDelayed(new Runnable() {
 
                                 public void run() {
-                                    fetchVideo(urlEditText.getText().toString());
+                                    final String link = urlEditText.getText().toString();
+                                    // The request blocks, so it runs off the main thread.
+                                    new Thread(new Runnable() {
+                                        public void run() {
+                                            fetchVideo(link);
+                                        }
+                                    }).start();
                                 }
                             }, 1000);
                         } else {
@@ -1454,7 +1484,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(adapter);
 
-                    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(MainActivity.this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+                    recyclerView.removeOnItemTouchListener(itemTouchListener);
+                    recyclerView.addOnItemTouchListener(itemTouchListener = new RecyclerItemClickListener(MainActivity.this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
                         @Override
                         public void onItemClick(View view, int position) {
 
@@ -1813,10 +1844,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void loadAds() {
-        String ADSURL = "http://slider-backup.example/appadverstiment/adsslider.json";
+        String ADSURL = "https://slider-backup.example/appadverstiment/adsslider.json";
 
         if (AppPrefs.getWhichUrl() == 1) {
-            ADSURL = "http://api.slider-main.example/imgss/image/adsslider.json";
+            ADSURL = "https://api.slider-main.example/imgss/image/adsslider.json";
         }
 
         StringRequest request = new StringRequest(0, ADSURL, new Response.Listener<String>() {

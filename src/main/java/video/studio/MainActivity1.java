@@ -70,6 +70,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -135,6 +136,8 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     public static ArrayList<String> sliderImageUrls, sliderAppUrls;
 
     public DownloadAdapter adapter;
+    // The downloads grid's one tap listener, replaced each time the grid is loaded.
+    RecyclerItemClickListener itemTouchListener;
 
     public LinearLayout downloadButtonLayout;
 
@@ -189,7 +192,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-                        shareIntent.setType("image/*");
+                        shareIntent.setType("video/*");
 
                         ArrayList<Uri> files = new ArrayList<Uri>();
 
@@ -253,7 +256,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                     boolean deleted = false;
                     if (file.exists()) {
                         deleted = file.delete();
-                        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{filePath, null}, null, null);
+                        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{filePath}, null, null);
                     }
 
                 } catch (Exception e) {
@@ -292,6 +295,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     public class DownloadTask extends AsyncTask<Void, Integer, Void> {
 
         String videoId;
+        boolean failed = false;
         public DownloadTask(String videoId) {
             this.videoId = videoId;
         }
@@ -350,6 +354,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                     String folderPath = new File(downloadPath).getCanonicalPath() + File.separator;
                     if (!outputFile.getCanonicalPath().startsWith(folderPath)) {
                         input.close();
+                        failed = true;
                         return null;
                     }
 
@@ -359,7 +364,9 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                     int count;
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        publishProgress((int) (total * 100 / fileLength));
+                        if (fileLength > 0) {
+                            publishProgress((int) (total * 100 / fileLength));
+                        }
                         output.write(data, 0, count);
                     }
 
@@ -368,8 +375,10 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                     input.close();
                 }
             } catch (NullPointerException e) {
+                failed = true;
                 e.printStackTrace();
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -382,6 +391,11 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (failed) {
+                            downloadProgressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         urlEditText.setText("");
                         downloadProgressDialog.setMessage("Download Complete");
                         downloadProgressDialog.dismiss();
@@ -637,9 +651,9 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
         String url = "";
         if (AppPrefs.getWhichUrl() == 1) {
-            url = "http://api.ads-one.example/imgss/image/adsslider.json";
+            url = "https://api.ads-one.example/imgss/image/adsslider.json";
         } else {
-            url = "http://ads-two.example/appadverstiment/adsslider.json";
+            url = "https://ads-two.example/appadverstiment/adsslider.json";
         }
 
         StringRequest stringRequest = new StringRequest(0, url
@@ -821,10 +835,21 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     public String videoId = "";
     public String downloadUrl = "";
 
+    /** Shows the text on the main thread, for the download's background thread. */
+    private void showToast(final int textId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), getResources().getString(textId), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private void fetchVideoLinks(String finalStr) {
         Log.d(logTag, "Start");
         try {
             if (finalStr.indexOf(">") == 1 || finalStr.indexOf("http") < 0) {
+                downloadProgressDialog.dismiss();
                 return;
             }
             if (AppPrefs.getStrictMode().equals("1")) {
@@ -891,7 +916,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 String downloaderResponse = "";
                 for (int i = 0; i < 3; i++) {
                     try {
-                        String urlParameters = "url=" + finalStr;
+                        String urlParameters = "url=" + URLEncoder.encode(finalStr, "UTF-8");
                         byte[] postData = urlParameters.getBytes("UTF-8");
 
                         HttpURLConnection connection = (HttpURLConnection) new URL(experimentUrl).openConnection();
@@ -933,7 +958,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                                 new DeviceLogSender(FbMyApplication.getInstance(), "fail", "responseCode1 ->" + code, finalStr, "");
                             }
                             downloadProgressDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.paste_valid), Toast.LENGTH_SHORT).show();
+                            showToast(R.string.paste_valid);
                             return;
                         }
 
@@ -998,7 +1023,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                                     new DeviceLogSender(FbMyApplication.getInstance(), "fail", "no image1   ", finalStr, "");
                                 }
                                 downloadProgressDialog.dismiss();
-                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.paste_valid), Toast.LENGTH_SHORT).show();
+                                showToast(R.string.paste_valid);
 
                             }
                         } else {
@@ -1022,7 +1047,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                     downloadProgressDialog.dismiss();
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
+                    showToast(R.string.url_notfound);
                     if (AppPrefs.getLog().equals("0")) {
                         new ServerLogger(FbMyApplication.getInstance(), "fail", "parse1==> " + e.getMessage() + "  ", finalStr, finalStr);
                     } else {
@@ -1034,13 +1059,13 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 downloadProgressDialog.dismiss();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
+                showToast(R.string.url_notfound);
                 if (AppPrefs.getLog().equals("0")) {
                     new ServerLogger(FbMyApplication.getInstance(), "fail", "okhttp1==" + e.getMessage() + " --" + finalStr, finalStr, finalStr);
                 } else {
                     new DeviceLogSender(FbMyApplication.getInstance(), "fail", "okhttp1==" + e.getMessage() + " --" + finalStr, finalStr, finalStr);
                 }
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_videofound_for_givenlink), Toast.LENGTH_SHORT).show();
+                showToast(R.string.no_videofound_for_givenlink);
                 e.printStackTrace();
                 e.printStackTrace();
             }
@@ -1052,7 +1077,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             }
             e1.printStackTrace();
             downloadProgressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
+            showToast(R.string.url_notfound);
         } catch (Exception e2) {
             if (AppPrefs.getLog().equals("0")) {
                 new ServerLogger(FbMyApplication.getInstance(), "fail", "HP1 ==> " + e2.getMessage(), finalStr, "");
@@ -1061,7 +1086,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             }
             e2.printStackTrace();
             downloadProgressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
+            showToast(R.string.url_notfound);
         }
 
     }
@@ -1290,7 +1315,14 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fetchVideoLinks(urlEditText.getText().toString());
+                                    final String link = urlEditText.getText().toString();
+                                    // The request blocks, so it runs off the main thread.
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            fetchVideoLinks(link);
+                                        }
+                                    }).start();
                                 }
                             }, 1000);
                         } else {
@@ -1535,7 +1567,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                                         boolean deleted = false;
                                         if (file.exists()) {
                                             deleted = file.delete();
-                                            MediaScannerConnection.scanFile(context, new String[]{videoPath, null}, null, null);
+                                            MediaScannerConnection.scanFile(context, new String[]{videoPath}, null, null);
                                             downloadedFiles.remove(index);
                                             refreshAdapter();
                                             refreshFileList();
@@ -1582,7 +1614,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-                        shareIntent.setType("image/*");
+                        shareIntent.setType("video/*");
 
                         ArrayList<Uri> files = new ArrayList<Uri>();
 
@@ -1694,7 +1726,8 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                     recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(adapter);
-                    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+                    recyclerView.removeOnItemTouchListener(itemTouchListener);
+                    recyclerView.addOnItemTouchListener(itemTouchListener = new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
                         @Override
                         public void onItemClick(View view, int position) {
                             if (selectionMode) {
@@ -2053,7 +2086,8 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
-                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(MainActivity1.this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+                recyclerView.removeOnItemTouchListener(itemTouchListener);
+                recyclerView.addOnItemTouchListener(itemTouchListener = new RecyclerItemClickListener(MainActivity1.this, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
                     @Override
                     public void onItemClick(View view, int position) {
                         if (selectionMode) {

@@ -238,15 +238,17 @@ public class SplashScreen extends AppCompatActivity {
     private class AdConfigTask extends AsyncTask<String, Void, String> {
         String stringBuilder = "";
         String networkError = "";
+        // Set once the store is open; the start then goes on in onActivityResult.
+        boolean storeOpened = false;
 
         @Override
         protected String doInBackground(String... args) {
             try {
                 String url_data;
                 if (AppPrefs.getWhichUrl() == 1) {
-                    url_data = "http://api.adconfig.example/imgss/image/adsslider.json";
+                    url_data = "https://api.adconfig.example/imgss/image/adsslider.json";
                 } else {
-                    url_data = "http://backup.adconfig.example/appadverstiment/adsslider.json";
+                    url_data = "https://backup.adconfig.example/appadverstiment/adsslider.json";
                 }
                 // Fetch the remote ad configuration, trying up to three times
                 int attempt;
@@ -331,6 +333,7 @@ public class SplashScreen extends AppCompatActivity {
                                                             AppPrefs.setPlaystoreRedirect("true");
                                                             com.crashlytics.android.answers.Answers.getInstance().logContentView(new ContentViewEvent().putContentName(app_url).putContentType(app_url).putContentId(app_url));
                                                             startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(app_url)), 0);
+                                                            storeOpened = true;
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
@@ -459,7 +462,7 @@ public class SplashScreen extends AppCompatActivity {
                     checkVersionUpdate();
                 } else if (result.equals("nointernet")) {
                     showNoInternetDialog();
-                } else if (AppPrefs.getPlaystoreRedirect().equals("0") || AppPrefs.getPlaystoreRedirect().equals("-1")) {
+                } else if (!storeOpened) {
                     checkVersionUpdate();
                 }
             } catch (Exception e) {

@@ -43,6 +43,8 @@ public class AdsAndPromotionsTest extends StubServerTest {
     public void bannerAndInterstitialComeFromTheNetworkTheAdsTypeNames() {
         AppPrefs.setHomeFullAdsShow("1");
         AppPrefs.setAdsType("0");
+        AdHelper.showInterstitial(app);
+        assertEquals("load", AdHelper.interstitialState);
         AdHelper.savePref(ApiKeys.bannerId11, "stub-admob-banner", app);
         AdHelper.savePref(ApiKeys.interstitialId12, "stub-admob-interstitial", app);
         Activity google = Robolectric.buildActivity(MainActivity1.class).setup().get();

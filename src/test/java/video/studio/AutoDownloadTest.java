@@ -2,6 +2,7 @@ package video.studio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import video.studio.services.AutoDownloadService;
 import video.studio.services.AutoDownloadService1;
 import video.studio.utlity.AdHelper;
+import video.studio.utlity.AppPrefs;
 
 /** Job 7: the settings switch runs the auto download service, which downloads copied links. */
 public class AutoDownloadTest extends StubServerTest {
@@ -42,7 +45,7 @@ public class AutoDownloadTest extends StubServerTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
-    private void switchRunsTheServiceThatQueuesEachNewCopiedLinkOnce(Class<? extends android.app.Activity> screen) {
+    private void switchRunsTheServiceThatQueuesEachNewCopiedLinkOnce(Class<? extends android.app.Activity> screen) throws Exception {
         android.app.Activity main = Robolectric.buildActivity(screen).setup().get();
         main.findViewById(R.id.ivSetting).performClick();
         ((SwitchCompat) main.findViewById(R.id.switchCompact)).setChecked(true);
@@ -55,12 +58,13 @@ public class AutoDownloadTest extends StubServerTest {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         copy(DownloadByLinkTest.HD_AND_SD);
         copy(DownloadByLinkTest.HD_AND_SD);
-        assertEquals(1, shadowOf(downloads).getRequestCount());
+        TestSupport.waitFor("the queued download", () -> shadowOf(downloads).getRequestCount() == 1);
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
         DownloadManager.Request queued = shadowOf(downloads).getRequest(0);
         assertEquals(Uri.parse("https://getfbvideo.net/videos/1001_hd.mp4"), shadowOf(queued).getUri());
         assertEquals(Uri.fromFile(new File(TestSupport.downloads(), "1001.mp4")), shadowOf(queued).getDestination());
         copy(DownloadByLinkTest.SD_ONLY);
-        assertEquals(2, shadowOf(downloads).getRequestCount());
+        TestSupport.waitFor("the second download", () -> shadowOf(downloads).getRequestCount() == 2);
 
         copy("just some text");
         assertEquals("URL not found, please try again", ShadowToast.getTextOfLatestToast());
@@ -73,12 +77,23 @@ public class AutoDownloadTest extends StubServerTest {
     }
 
     @Test
-    public void theJsonScreensSwitch() {
+    public void theJsonScreensSwitch() throws Exception {
         switchRunsTheServiceThatQueuesEachNewCopiedLinkOnce(MainActivity1.class);
     }
 
     @Test
-    public void theHtmlScreensSwitch() {
+    public void theHtmlScreensSwitch() throws Exception {
+        AppPrefs.setStrictMode("0");
         switchRunsTheServiceThatQueuesEachNewCopiedLinkOnce(MainActivity.class);
+    }
+
+    @Test
+    public void theOlderServiceLetsGoOfTheClipboardWhenDestroyed() {
+        AdHelper.bannerShown = true;
+        ServiceController<AutoDownloadService> service = Robolectric.buildService(AutoDownloadService.class).create();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        service.destroy();
+        copy("just some text");
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -23,10 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import video.studio.utlity.AppPrefs;
+
 /** Jobs 3 and 4: a pasted or typed link downloaded by each main screen, and the link's checks. */
 public class DownloadByLinkTest extends StubServerTest {
     static final String HD_AND_SD = "https://www.facebook.com/someone/videos/1001/";
-    static final String SD_ONLY = "https://www.facebook.com/watch/?v=1002";
+    static final String SD_ONLY = "https://www.facebook.com/watch/?ref=share&v=1002";
+    static final String DOWNLOAD_FAILED = "Download failed, please try again";
 
 
     @Before
@@ -67,6 +70,7 @@ public class DownloadByLinkTest extends StubServerTest {
 
     @Test
     public void jsonDownloaderFallsBackToSdAndKeepsFilesInTheFolder() throws Exception {
+        AppPrefs.setStrictMode("0");
         MainActivity1 main = openAddUrl(MainActivity1.class);
         download(main, SD_ONLY);
         waitForDownload();
@@ -74,12 +78,13 @@ public class DownloadByLinkTest extends StubServerTest {
 
         main.downloadUrl = "https://getfbvideo.net/videos/1001_sd.mp4";
         main.new DownloadTask("../escaped").execute();
-        TestSupport.waitFor("the refused download", () -> "Download complete".equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 2);
+        TestSupport.waitFor("the refused download", () -> DOWNLOAD_FAILED.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(TestSupport.downloads().getParentFile(), "escaped.mp4").exists());
     }
 
     @Test
     public void htmlDownloaderSavesTheVideoOfTheSdLink() throws Exception {
+        AppPrefs.setStrictMode("0");
         MainActivity main = openAddUrl(MainActivity.class);
         download(main, HD_AND_SD);
         waitForDownload();
@@ -87,6 +92,16 @@ public class DownloadByLinkTest extends StubServerTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("\\d+_\\d+\\.mp4"));
         assertEquals(12000, saved[0].length());
+    }
+
+    @Test
+    public void aDownloadThatCannotBeSavedSaysSo() throws Exception {
+        assertTrue(TestSupport.downloads().delete());
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(MainActivity1.class, MainActivity.class)) {
+            ShadowToast.reset();
+            download(openAddUrl(screen), HD_AND_SD);
+            TestSupport.waitFor("the failed download", () -> DOWNLOAD_FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test

@@ -84,5 +84,13 @@ public class IntroTest extends StubServerTest {
         press(skipped, "Skip");
         assertTrue(skipped.isFinishing());
         assertEquals("", AppPrefs.getIntroScreenSplash());
+
+        CustomBackgroundIntro notFromTheSplash = Robolectric.buildActivity(CustomBackgroundIntro.class).setup().get();
+        for (int slide = 2; slide <= 5; slide++) {
+            press(notFromTheSplash, "Next");
+        }
+        press(notFromTheSplash, "Done");
+        assertTrue(notFromTheSplash.isFinishing());
+        assertNull(TestSupport.nextStartedActivity(notFromTheSplash));
     }
 }

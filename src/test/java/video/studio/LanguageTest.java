@@ -47,6 +47,8 @@ public class LanguageTest extends StubServerTest {
         CardView other = languages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvLanguage);
         assertEquals(german.getResources().getColor(R.color.pink), chosen.getCardBackgroundColor().getDefaultColor());
         assertNotEquals(german.getResources().getColor(R.color.pink), other.getCardBackgroundColor().getDefaultColor());
+        ((RecyclerView.Adapter) languages.getAdapter()).onBindViewHolder(languages.findViewHolderForAdapterPosition(2), 5); // the row reused, as on a scroll
+        assertNotEquals(german.getResources().getColor(R.color.pink), chosen.getCardBackgroundColor().getDefaultColor());
     }
 
     @Test

@@ -9,8 +9,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import video.studio.utlity.AppPrefs;
+import video.studio.utlity.ServerLogger;
 
 /** Job 11: the main screen's log entry reaches the log server the log pref names, with its fields. */
 public class LoggingTest extends StubServerTest {
@@ -51,6 +53,20 @@ public class LoggingTest extends StubServerTest {
         assertEquals("robolectric-device", entry.getString("vDID"));
         assertEquals("", entry.getString("vCN"));
         assertTrue(entry.getString("vToken").matches("[0-9a-f-]{36}"));
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof com.android.volley.NetworkDispatcher || thread instanceof com.android.volley.CacheDispatcher).count();
+    }
+
+    @Test
+    public void serverLoggerSendsEveryEntryThroughOneQueue() {
+        long before = volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            new ServerLogger(RuntimeEnvironment.getApplication(), "Success", "entry " + i, "", "");
+        }
+        assertTrue(volleyThreads() - before <= 5); // one queue's four network threads and its cache thread
     }
 
     @Test

@@ -25,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 5 and 6: the downloads grid of each main screen, its player, and multi-select. */
@@ -129,6 +131,8 @@ public class MyDownloadsTest {
     }
 
     private void multiSelectDeletesAndSharesTheTickedVideos(Activity main) throws Exception {
+        openDownloads(main);
+        main.onBackPressed();
         RecyclerView grid = openDownloads(main);
         TestSupport.longPress(grid, 0);
         assertNotNull(field(main, "actionMode"));
@@ -147,6 +151,7 @@ public class MyDownloadsTest {
         TestSupport.idle(100);
         assertFalse(newest.exists());
         assertTrue(oldest.exists());
+        assertEquals(Collections.singleton(newest.getAbsolutePath()), ShadowMediaScannerConnection.getSavedPaths());
         assertNull(field(main, "actionMode"));
 
         assertEquals(Arrays.asList("b.mp4", "a.mp4"), rowNames(grid));

@@ -110,7 +110,7 @@ public class RulesTest {
     }
 
     @Test
-    public void confirmDialogButtonsReportTheirAnswerWithTheRequestCode() {
+    public void confirmDialogButtonsReportTheirAnswerWithTheRequestCode() throws InterruptedException {
         ConfirmingActivity screen = Robolectric.buildActivity(ConfirmingActivity.class).setup().get();
         ConfirmDialog dialog = new ConfirmDialog(screen);
         dialog.showDialog("Delete video", "Sure?", "Delete", "Cancel", 1, false);
@@ -128,6 +128,11 @@ public class RulesTest {
         dialog.showDialog("Rate", "Now?", "Yes", "Later", "No", 2, true);
         tap(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList("positive 1", "neutral 1", "negative 2", "neutral 2"), screen.answers);
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        dialog.showDialog("Rate", "Now?", "Yes", "", 3, false);
+        Thread.sleep(300); // time for any dialog from another thread to show
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -123,6 +123,14 @@ public class StartTest extends StubServerTest {
     }
 
     @Test
+    public void aConfigWithTheSliderHiddenStillLeadsOn() throws Exception {
+        StubServerProcess.setConfig(StubServerProcess.defaultConfig().replace("\"slider_visible\": \"1\"", "\"slider_visible\": \"0\""));
+        TestSupport.grantStorage();
+        launch();
+        TestSupport.languageDialog();
+    }
+
+    @Test
     public void aRedirectToAPageOutsideTheStoreIsNotFollowed() throws Exception {
         StubServerProcess.setConfig(StubServerProcess.defaultConfig().replace("\"flag\": \"0\"", "\"flag\": \"1\"")
                 .replace("\"app_url\": \"market://details?id=example.promo.one\"\n        }\n      ]\n    }\n  ]\n}", "\"app_url\": \"http://example.com/page\"\n        }\n      ]\n    }\n  ]\n}"));

@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
+import android.os.StrictMode;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,13 +42,31 @@ final class TestSupport {
 
     /**
      * A device as the app finds one: Android's URL connections (OkHttp's, which accept a request
-     * body without setDoOutput), an Android id, and the app's process-wide flags as at start.
+     * body without setDoOutput), which throw on a thread whose StrictMode policy forbids the network,
+     * as Android's policy for the main thread does; an Android id, and the app's process-wide flags
+     * as at start.
      */
     static void newDevice() {
         if (System.getProperty("test.androidUrlConnections") == null) {
-            URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+            OkUrlFactory android = new OkUrlFactory(new OkHttpClient());
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) {
+                    if ((StrictMode.getThreadPolicyMask() & 1 << 2) != 0 // StrictMode's DETECT_THREAD_NETWORK
+                            && !"localhost".equals(url.getHost())) { // the tests' own calls to the stand-in
+                        throw new NetworkOnMainThreadException();
+                    }
+                    return android.open(url);
+                }
+
+                @Override
+                protected int getDefaultPort() {
+                    return protocol.equals("https") ? 443 : 80;
+                }
+            });
             System.setProperty("test.androidUrlConnections", "installed");
         }
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeathOnNetwork().build());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         AdHelper.adEnabled = false;
         AdHelper.bannerShown = false;

@@ -48,23 +48,37 @@ public class AutoDownloadService extends Service {
     private String logTag = "AutoDownloadService";
 
     String lastUrl = "";
+    // The listener watchClipboard registers, which onDestroy removes.
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
+    // One queue for every link; each queue runs its own threads.
+    private RequestQueue requestQueue;
 
     private void watchClipboard() {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 if (AdHelper.bannerShown) {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData clip = clipboard.getPrimaryClip();
+                    // No clip when the clipboard is cleared or not readable.
+                    if (clip == null) {
+                        return;
+                    }
                     final AutoDownloadService that = AutoDownloadService.this;
-                    String url = clip.getItemAt(0).getText() + "";
+                    final String url = clip.getItemAt(0).getText() + "";
 
                     if (url.contains("facebook")) {
                         Log.d(logTag, "onPrimaryClipChanged" + url);
                         if (lastUrl.isEmpty() || !lastUrl.equals(url)) {
                             lastUrl = url;
-                            that.handleLink(url + "");
+                            // The link is resolved with blocking requests, so off the main thread.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    that.handleLink(url + "");
+                                }
+                            }).start();
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), "No Video Found For Given Link!.", Toast.LENGTH_SHORT).show();
@@ -136,6 +150,11 @@ public class AutoDownloadService extends Service {
                 if (statuscode == 200 || statuscode == 302) {
                     System.out.println(statuscode);
                     String loc = conn.getHeaderField("Location");
+                    conn.disconnect();
+                    // A page that is not redirected is its own link.
+                    if (loc == null) {
+                        loc = baseUrl;
+                    }
                     System.out.println(loc);
                     int endPos = 0;
                     if (loc.startsWith("http")) {
@@ -145,20 +164,23 @@ public class AutoDownloadService extends Service {
                         endPos = loc.lastIndexOf("?");
                     }
 
-                    link = loc.substring(0, endPos);
+                    link = endPos < 0 ? loc : loc.substring(0, endPos);
                 } else {
                     if (AppPrefs.getLog().equals("0")) {
                         new ServerLogger(FbMyApplication.getInstance(), "fail", "responseCode ->" + statuscode, url, "");
                     } else {
                         new DeviceLogSender(FbMyApplication.getInstance(), "fail", "responseCode ->" + statuscode, url, "");
                     }
+                    conn.disconnect();
                     return;
                 }
             } else {
                 link = baseUrl;
             }
             Log.d(logTag, "RequestQueue Start ===" + link);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             final String[] urls = {link};
 
             StringRequest stringRequest = new StringRequest(
@@ -194,7 +216,7 @@ public class AutoDownloadService extends Service {
                                                 break;
                                             }
                                         }
-                                        if (vUrl.equals("")) {
+                                        if (vUrl.startsWith("//")) {
                                             vUrl = "https:" + jsonArray.getString(0);
                                         }
                                     }
@@ -273,7 +295,11 @@ public class AutoDownloadService extends Service {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
-                            new ServerLogger(FbMyApplication.getInstance(), "fail", "v1 ==> " + error.getMessage(), url, urls[0]);
+                            if (AppPrefs.getLog().equals("0")) {
+                                new ServerLogger(FbMyApplication.getInstance(), "fail", "v1 ==> " + error.getMessage(), url, urls[0]);
+                            } else {
+                                new DeviceLogSender(FbMyApplication.getInstance(), "fail", "v1 ==> " + error.getMessage(), url, urls[0]);
+                            }
                         }
 
                     }
@@ -289,7 +315,11 @@ public class AutoDownloadService extends Service {
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
-            new ServerLogger(FbMyApplication.getInstance(), "fail", "HP1 ==> " + e.getMessage(), url, "");
+            if (AppPrefs.getLog().equals("0")) {
+                new ServerLogger(FbMyApplication.getInstance(), "fail", "HP1 ==> " + e.getMessage(), url, "");
+            } else {
+                new DeviceLogSender(FbMyApplication.getInstance(), "fail", "HP1 ==> " + e.getMessage(), url, "");
+            }
         }
     }
 
@@ -371,16 +401,7 @@ public class AutoDownloadService extends Service {
         lastUrl = "0";
         final ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
-        clipboard.removePrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
-
-            @Override
-            public void onPrimaryClipChanged() {
-                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("", "");
-
-                clipboard.setPrimaryClip(clip);
-            }
-        });
+        clipboard.removePrimaryClipChangedListener(clipListener);
         Log.d(logTag, "ondestory");
     }
 

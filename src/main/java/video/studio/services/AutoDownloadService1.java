@@ -14,7 +14,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -30,6 +32,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -62,6 +65,10 @@ public class AutoDownloadService1 extends Service {
                 if (AppPrefs.getIsService() == 1) {
                     ClipboardManager ch = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData abc = ch.getPrimaryClip();
+                    // No clip when the clipboard is cleared or not readable.
+                    if (abc == null) {
+                        return;
+                    }
                     ClipData.Item item = abc.getItemAt(0);
                     String url = item.getText() + "";
 
@@ -73,11 +80,11 @@ public class AutoDownloadService1 extends Service {
                         // starts a download, so copying the same link again does nothing.
                         if (lastUrl.isEmpty()) {
                             lastUrl = url;
-                            downloadVideo(url);
+                            downloadInBackground(url);
                         } else {
                             if (!lastUrl.equals(url)) {
                                 lastUrl = url;
-                                downloadVideo(url);
+                                downloadInBackground(url);
                             }
                         }
 
@@ -117,6 +124,26 @@ public class AutoDownloadService1 extends Service {
         clipboardManager.addPrimaryClipChangedListener(clipListener);
     }
 
+    /** The request blocks, so it runs off the main thread, which calls the clipboard listener. */
+    private void downloadInBackground(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                downloadVideo(url);
+            }
+        }).start();
+    }
+
+    /** Shows the text on the main thread, for the download's thread. */
+    private void showToast(final int textId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), getResources().getString(textId), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private void downloadVideo(String str) {
         Log.d(tag, "Start");
         try {
@@ -128,8 +155,8 @@ public class AutoDownloadService1 extends Service {
             } else if (str.indexOf("http") < 0) {
                 return;
             } else {
-                // The listener runs on the main thread. When the pref is "1", all StrictMode
-                // checks are dropped so the blocking network calls below are not flagged.
+                // This runs on its own thread (downloadInBackground). When the pref is "1", all
+                // StrictMode checks are dropped for it as well.
                 if (AppPrefs.getStrictMode().equals("1")) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
@@ -200,7 +227,7 @@ public class AutoDownloadService1 extends Service {
                 HttpURLConnection connection_info = null;
 
 
-                final String formBodyObj = new String("url=" + str);
+                final String formBodyObj = new String("url=" + URLEncoder.encode(str, "UTF-8"));
                 if (formBodyObj != null) {
                     String abc = "";
                     try {
@@ -241,7 +268,7 @@ public class AutoDownloadService1 extends Service {
                                     } else {
                                         new DeviceLogSender(FbMyApplication.getInstance(), "fail", "responseCode ->" + responseCode, str, "");
                                     }
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.paste_valid), Toast.LENGTH_SHORT).show();
+                                    showToast(R.string.paste_valid);
                                     return;
                                 } else {
                                     if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -321,7 +348,7 @@ public class AutoDownloadService1 extends Service {
                                                 } else {
                                                     new DeviceLogSender(FbMyApplication.getInstance(), "fail", "invalid id", str, "");
                                                 }
-                                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.paste_valid), Toast.LENGTH_SHORT).show();
+                                                showToast(R.string.paste_valid);
                                                 return;
                                             }
                                             String name = xml.getName();
@@ -359,7 +386,7 @@ public class AutoDownloadService1 extends Service {
                                         } else {
                                             new DeviceLogSender(FbMyApplication.getInstance(), "fail", "no image   ", str, "");
                                         }
-                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.paste_valid), Toast.LENGTH_SHORT).show();
+                                        showToast(R.string.paste_valid);
                                         return;
                                     }
 
@@ -384,7 +411,7 @@ public class AutoDownloadService1 extends Service {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
+                            showToast(R.string.url_notfound);
                             if (AppPrefs.getLog().equals("0")) {
                                 new ServerLogger(FbMyApplication.getInstance(), "fail", "parse==> " + ex.getMessage() + "  ", str, str);
                             } else {
@@ -394,13 +421,13 @@ public class AutoDownloadService1 extends Service {
                             return;
                         }
                     } catch (Exception ex) {
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
+                        showToast(R.string.url_notfound);
                         if (AppPrefs.getLog().equals("0")) {
                             new ServerLogger(FbMyApplication.getInstance(), "fail", "okhttp==" + ex.getMessage() + " --" + str, str, str);
                         } else {
                             new DeviceLogSender(FbMyApplication.getInstance(), "fail", "okhttp==" + ex.getMessage() + " --" + str, str, str);
                         }
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_videofound_for_givenlink), Toast.LENGTH_SHORT).show();
+                        showToast(R.string.no_videofound_for_givenlink);
                         ex.printStackTrace();
                         ex.printStackTrace();
                         return;
@@ -418,7 +445,7 @@ public class AutoDownloadService1 extends Service {
                 new DeviceLogSender(FbMyApplication.getInstance(), "fail", "HP ==> " + ex.getMessage(), str, "");
             }
             ex.printStackTrace();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.url_notfound), Toast.LENGTH_SHORT).show();
+            showToast(R.string.url_notfound);
             return;
         }
 

@@ -3,7 +3,6 @@ package video.studio.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -78,28 +77,15 @@ public class ConfirmDialog {
                     ConfirmDialog.this.dialog.dismiss();
                 }
             });
-        } else {
-            try {
-                // Without this button's text, a dialog is shown on a looper thread with the negative button hidden.
-                (new Thread() {
-                    public void run() {
-                        Looper.prepare();
-                        ConfirmDialog.this.dialog = builder.create();
-                        ConfirmDialog.this.dialog.show();
-                        // -2 is DialogInterface.BUTTON_NEGATIVE.
-                        ConfirmDialog.this.dialog.getButton(-2).setVisibility(View.GONE);
-                        Looper.loop();
-                    }
-                }).start();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
 
-        // cancel is set on the builder just before the dialog below is created.
         builder.setCancelable(cancel);
-        // This overwrites any dialog stored by the thread, so later dismisses reach only this one.
         this.dialog = builder.create();
         this.dialog.show();
+        if (TextUtils.isEmpty(neutralBtn)) {
+            // Without this button's text, the one dialog shown has its negative button hidden.
+            // -2 is DialogInterface.BUTTON_NEGATIVE.
+            this.dialog.getButton(-2).setVisibility(View.GONE);
+        }
     }
 }

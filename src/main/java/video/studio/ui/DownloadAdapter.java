@@ -84,8 +84,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * allItems.
      */
     public DownloadAdapter(Context context, ArrayList<VideoItem> allItems, ArrayList<VideoItem> selectedItems, ArrayList<VideoItem> checkedItems) {
-        // A static context shared by every instance. The adapter created last sets it.
-        appContext = context;
+        // A static context shared by every instance: the application's, so no screen is kept
+        // after it closes.
+        appContext = context.getApplicationContext();
         this.allItems = allItems;
         this.selectedItems = selectedItems;
         this.checkedItems = checkedItems;
@@ -161,9 +162,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String delPath = Environment.getExternalStorageDirectory() + File.separator + "Facebook Downloader" + File.separator + fileName;
                         File filePath = new File(delPath);
                         if (filePath.exists()) {
-                            // The row is removed whether or not delete() succeeds, and also when
-                            // the file is already missing.
-                            filePath.delete();
+                            // The row stays when delete() fails, and is removed when the file is
+                            // already missing.
+                            if (!filePath.delete()) {
+                                return;
+                            }
                             allItems.remove(position);
                             notifyItemRemoved(position);
                             // Rebinds rows from position onward so later rows capture their
@@ -171,7 +174,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             notifyItemRangeChanged(position, allItems.size());
                             // Rescans the deleted path so the media store can update its entry.
                             MediaScannerConnection.scanFile(appContext.getApplicationContext(),
-                                    new String[]{delPath, null}, null,
+                                    new String[]{delPath}, null,
                                     null);
                         } else {
                             allItems.remove(position);

@@ -49,9 +49,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public LanguageAdapter(Context context, ArrayList<String> items) {
-        // The context is kept in a static field shared by all instances, so the adapter created
-        // last sets it for all of them.
-        appContext = context;
+        // The application's context is kept in a static field shared by all instances, so no
+        // screen is kept after it closes.
+        appContext = context.getApplicationContext();
         this.items = items;
     }
 
@@ -97,10 +97,14 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.videoCard.setVisibility(View.GONE);
             viewHolder.languageCard.setVisibility(View.VISIBLE);
             viewHolder.title.setText(items.get(position));
-            // Only the row at the saved language position gets the highlight colours.
+            // Only the row at the saved language position gets the highlight colours; a reused
+            // row gets the plain ones back.
             if (AppPrefs.getLanguagePos() == position) {
                 viewHolder.languageCard.setCardBackgroundColor(appContext.getResources().getColor(R.color.pink));
                 viewHolder.title.setTextColor(appContext.getResources().getColor(R.color.colorPrimary));
+            } else {
+                viewHolder.languageCard.setCardBackgroundColor(appContext.getResources().getColor(R.color.white));
+                viewHolder.title.setTextColor(appContext.getResources().getColor(R.color.textDark));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -134,9 +134,8 @@ public class AdHelper {
     public static void showBanner(LinearLayout adLayout, Context context) {
         try {
             if (AppPrefs.getAdsType().equalsIgnoreCase("0")) {
-                // A missing preference gives null from getPref, which throws here; the outer catch
-                // then swallows it and the layout stays visible.
-                if (!getPref(ApiKeys.bannerId11, context).isEmpty()) {
+                // A missing or empty preference hides the layout.
+                if (null != getPref(ApiKeys.bannerId11, context) && !getPref(ApiKeys.bannerId11, context).isEmpty()) {
 
                     adLayout.removeAllViews();
                     Bundle extras = new Bundle();
@@ -185,7 +184,7 @@ public class AdHelper {
                 }
             } else if (AppPrefs.getAdsType().equalsIgnoreCase("1")) {
                 //.........................................Facebook Banner
-                if (!getPref(ApiKeys.fbBannerAdsId, context).isEmpty()) {
+                if (null != getPref(ApiKeys.fbBannerAdsId, context) && !getPref(ApiKeys.fbBannerAdsId, context).isEmpty()) {
                     String fbBannerKey = getPref(ApiKeys.fbBannerAdsId, context);
                     com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, fbBannerKey, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                     adLayout.addView(adView);
@@ -288,9 +287,7 @@ public class AdHelper {
                         // load; every failure path below must put it back to "load".
                         interstitialState = "inprogress";
                         interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
-                        // When no unit id is stored, the state stays "inprogress" and no request
-                        // is made, so every later call skips Google interstitials until the
-                        // process restarts.
+                        // When no unit id is stored, no request is made and the slot is freed.
                         if (null != getPref(ApiKeys.interstitialId12, context) && !getPref(ApiKeys.interstitialId12, context).isEmpty()) {
 
                             String googleFulKey = getPref(ApiKeys.interstitialId12, context);
@@ -337,6 +334,8 @@ public class AdHelper {
                                     super.onAdLeftApplication();
                                 }
                             });
+                        } else {
+                            interstitialState = "load";
                         }
                     }
                 } catch (Exception e) {

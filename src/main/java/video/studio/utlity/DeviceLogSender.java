@@ -30,7 +30,7 @@ public class DeviceLogSender {
             // A fresh random token is created for each log entry.
             UUID uuid = UUID.randomUUID();
             OkHttpClient client = new OkHttpClient();
-            HttpUrl.Builder formBuilder = HttpUrl.parse("http://api.appservice.example/election/AppLog").newBuilder();
+            HttpUrl.Builder formBuilder = HttpUrl.parse("https://api.appservice.example/election/AppLog").newBuilder();
 
             String androidOS = "";
             String androidVersion = "";

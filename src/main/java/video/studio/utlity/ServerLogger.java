@@ -19,6 +19,9 @@ import java.util.Map;
 import java.util.UUID;
 
 public class ServerLogger {
+    // One queue, with the application's context, sends every entry; each queue runs its own threads.
+    private static RequestQueue queue;
+
     /**
      * The constructor itself sends the log: each instance posts one request and keeps no state.
      */
@@ -29,9 +32,13 @@ public class ServerLogger {
             // A fresh token per log entry, so repeated reports of the same message stay distinct.
             final UUID token = UUID.randomUUID();
             final String TAG = "error";
-            RequestQueue queue = Volley.newRequestQueue(context);
+            synchronized (ServerLogger.class) {
+                if (queue == null) {
+                    queue = Volley.newRequestQueue(context.getApplicationContext());
+                }
+            }
 
-            StringRequest request = new StringRequest(StringRequest.Method.POST, "http://api.example/election/AppLog", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(StringRequest.Method.POST, "https://api.example/election/AppLog", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
