@@ -96,8 +96,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
-import org.welretia.Collector;
-import org.welretia.Evaluator;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Evaluator;
 
 import video.studio.ui.ConfirmDialog;
 import video.studio.ui.DownloadAdapter;
@@ -673,7 +673,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (!response.isEmpty()) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
-                        downloadUrl = Collector.collect(new Evaluator.TagEvaluator("a"), Collector.collect(new Evaluator.IdEvaluator("sd"), Jsoup.parse(response)).get(0)).get(0).attr("href");
+                        downloadUrl = Collector.collect(new Evaluator.Tag("a"), Collector.collect(new Evaluator.Id("sd"), Jsoup.parse(response)).get(0)).get(0).attr("href");
                         try {
                             new DownloadVideoTask().execute();
                             if (AppPrefs.getLog().equals("0")) {
