@@ -72,25 +72,26 @@ public class CustomBackgroundIntro extends AppIntro2 {
     @Override
     public void onDonePressed(Fragment currentFragment) {
         super.onDonePressed(currentFragment);
-        // All of this runs only when ads are disabled. Otherwise the screen just finishes.
-        if (!AdHelper.adEnabled) {
+        // All of this runs only when no main screen opened the intro. Otherwise the screen just
+        // finishes.
+        if (!AdHelper.introFromMain) {
             // The preference is stored as the string "true", not as a boolean.
             AppPrefs.setIntroScreenSplash("true");
-            AdHelper.bannerShown = false;
+            AdHelper.autoDownloadOn = false;
             // mkdir creates only the last folder level, and its result is not checked.
             String basePath = Environment.getExternalStorageDirectory() + File.separator + "Facebook Downloader" + File.separator;
             if (!new File(basePath).exists()) {
                 new File(basePath).mkdir();
             }
 
-            // When fullscreenShown is false (the splash did not open this intro), Done only closes
+            // When introFromSplash is false (the splash did not open this intro), Done only closes
             // it and MainActivity is not started.
-            if (!AdHelper.fullscreenShown) {
+            if (!AdHelper.introFromSplash) {
                 finish();
                 return;
             }
             // The flag is cleared first, so one Done press starts MainActivity at most once.
-            AdHelper.fullscreenShown = false;
+            AdHelper.introFromSplash = false;
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         }
         finish();

@@ -1194,13 +1194,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         AppPrefs.setIsService(1);
-                        AdHelper.bannerShown = true;
+                        AdHelper.autoDownloadOn = true;
                         Intent mStartServiceIntent = new Intent(getApplicationContext(), AutoDownloadService1.class);
                         mStartServiceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
                         startService(mStartServiceIntent);
                     } else {
                         AppPrefs.setIsService(0);
-                        AdHelper.bannerShown = false;
+                        AdHelper.autoDownloadOn = false;
                         Intent mStartServiceIntent = new Intent(getApplicationContext(), AutoDownloadService1.class);
                         stopService(mStartServiceIntent);
                     }
@@ -1262,7 +1262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                 }
-                AdHelper.adEnabled = true;
+                AdHelper.introFromMain = true;
                 startActivity(new Intent(getBaseContext(),
                         CustomBackgroundIntro.class));
                 break;

@@ -1195,13 +1195,13 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                     if (isChecked) {
 
                         AppPrefs.setIsService(1);
-                        AdHelper.bannerShown = true;
+                        AdHelper.autoDownloadOn = true;
                         serviceIntent = new Intent(getApplicationContext(), AutoDownloadService1.class);
                         serviceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
                         startService(serviceIntent);
                     } else {
                         AppPrefs.setIsService(0);
-                        AdHelper.bannerShown = false;
+                        AdHelper.autoDownloadOn = false;
                         serviceIntent = new Intent(getApplicationContext(), AutoDownloadService1.class);
                         serviceIntent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
                         startService(serviceIntent);
@@ -1471,7 +1471,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         new DeviceLogSender(FbMyApplication.getInstance(), "Success", "Log --- How", "", "");
                     }
                 }
-                AdHelper.adEnabled = true;
+                AdHelper.introFromMain = true;
                 Intent intent1 = new Intent(getBaseContext(), CustomBackgroundIntro.class);
                 startActivity(intent1);
                 break;

@@ -74,9 +74,9 @@ public class SplashScreen extends AppCompatActivity {
                 @Override
                 public void run() {
                     AppPrefs.setSelectLanguage("true");
-                    if (!AdHelper.nativeAdShown) {
-                        AdHelper.bannerShown = false;
-                        AdHelper.nativeAdShown = true;
+                    if (!AdHelper.nextScreenOpened) {
+                        AdHelper.autoDownloadOn = false;
+                        AdHelper.nextScreenOpened = true;
                         File file = new File(
                                 Environment.getExternalStorageDirectory()
                                         + File.separator + "Facebook Downloader"
@@ -510,17 +510,17 @@ public class SplashScreen extends AppCompatActivity {
 
 
     public void openNextScreen() {
-        AdHelper.adEnabled = false;
+        AdHelper.introFromMain = false;
         if (AppPrefs.getIntroScreenEnable().equals("1")) {
             if (AppPrefs.getIntroScreenSplash().isEmpty()) {
-                AdHelper.fullscreenShown = true;
+                AdHelper.introFromSplash = true;
                 startActivity(new Intent(getBaseContext(), CustomBackgroundIntro.class));
                 finish();
             } else {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AdHelper.bannerShown = false;
+                        AdHelper.autoDownloadOn = false;
                         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Facebook Downloader" + File.separator);
                         if (!file.exists()) {
                             new File(Environment.getExternalStorageDirectory() + File.separator + "Facebook Downloader" + File.separator).mkdir();
@@ -534,7 +534,7 @@ public class SplashScreen extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AdHelper.bannerShown = false;
+                    AdHelper.autoDownloadOn = false;
                     File file = new File(Environment.getExternalStorageDirectory()
                             + File.separator + "Facebook Downloader"
                             + File.separator);

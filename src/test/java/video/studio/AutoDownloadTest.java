@@ -53,7 +53,7 @@ public class AutoDownloadTest extends StubServerTest {
         assertEquals(AutoDownloadService1.class.getName(), start.getComponent().getClassName());
         ServiceController<AutoDownloadService1> service = Robolectric.buildService(AutoDownloadService1.class, start).create().startCommand(0, 1);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
-        assertTrue(AdHelper.bannerShown);
+        assertTrue(AdHelper.autoDownloadOn);
 
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         copy(DownloadByLinkTest.HD_AND_SD);
@@ -71,7 +71,7 @@ public class AutoDownloadTest extends StubServerTest {
         assertEquals(2, shadowOf(downloads).getRequestCount());
 
         ((SwitchCompat) main.findViewById(R.id.switchCompact)).setChecked(false);
-        assertEquals(false, AdHelper.bannerShown);
+        assertEquals(false, AdHelper.autoDownloadOn);
         copy(DownloadByLinkTest.HD_AND_SD + "?again");
         assertEquals(2, shadowOf(downloads).getRequestCount());
     }
@@ -89,7 +89,7 @@ public class AutoDownloadTest extends StubServerTest {
 
     @Test
     public void theOlderServiceLetsGoOfTheClipboardWhenDestroyed() {
-        AdHelper.bannerShown = true;
+        AdHelper.autoDownloadOn = true;
         ServiceController<AutoDownloadService> service = Robolectric.buildService(AutoDownloadService.class).create();
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
         service.destroy();

@@ -69,7 +69,7 @@ public class IntroTest extends StubServerTest {
 
     @Test
     public void fromTheMainScreenDoneOnlyClosesAndSkipMarksNothing() {
-        AdHelper.adEnabled = true;
+        AdHelper.introFromMain = true;
         CustomBackgroundIntro intro = Robolectric.buildActivity(CustomBackgroundIntro.class).setup().get();
         for (int slide = 2; slide <= 5; slide++) {
             press(intro, "Next");
@@ -79,7 +79,7 @@ public class IntroTest extends StubServerTest {
         assertNull(TestSupport.nextStartedActivity(intro));
         assertEquals("", AppPrefs.getIntroScreenSplash());
 
-        AdHelper.adEnabled = false;
+        AdHelper.introFromMain = false;
         CustomBackgroundIntro skipped = Robolectric.buildActivity(CustomBackgroundIntro.class).setup().get();
         press(skipped, "Skip");
         assertTrue(skipped.isFinishing());

@@ -67,7 +67,7 @@ public class SettingsLinksTest {
         assertTrue(dialogText().contains("check your internet connection"));
         assertEquals(PrivacyPolicy.class.getName(), tap(main, R.id.llPrivacyPolicy).getComponent().getClassName());
         assertEquals(CustomBackgroundIntro.class.getName(), tap(main, R.id.llhowitWork).getComponent().getClassName());
-        assertTrue(AdHelper.adEnabled);
+        assertTrue(AdHelper.introFromMain);
 
         shadowOf(main).clickMenuItem(R.id.nav_howtouse);
         assertEquals(Intent.ACTION_CHOOSER, TestSupport.nextStartedActivity(main).getAction());

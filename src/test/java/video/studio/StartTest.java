@@ -82,7 +82,7 @@ public class StartTest extends StubServerTest {
 
         TestSupport.tap((RecyclerView) languages.findViewById(R.id.rvLanguageList), 0);
         assertEquals(CustomBackgroundIntro.class.getName(), TestSupport.nextScreen(splash).getComponent().getClassName());
-        assertTrue(AdHelper.fullscreenShown);
+        assertTrue(AdHelper.introFromSplash);
     }
 
     @Test

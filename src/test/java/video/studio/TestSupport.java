@@ -68,10 +68,10 @@ final class TestSupport {
         }
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeathOnNetwork().build());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        AdHelper.adEnabled = false;
-        AdHelper.bannerShown = false;
-        AdHelper.fullscreenShown = false;
-        AdHelper.nativeAdShown = false;
+        AdHelper.introFromMain = false;
+        AdHelper.autoDownloadOn = false;
+        AdHelper.introFromSplash = false;
+        AdHelper.nextScreenOpened = false;
         AdHelper.interstitialState = "load";
         try { // each test's device has its own storage folder, which FileProvider would keep from the first
             java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");

@@ -58,7 +58,7 @@ public class AutoDownloadService extends Service {
         clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
-                if (AdHelper.bannerShown) {
+                if (AdHelper.autoDownloadOn) {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData clip = clipboard.getPrimaryClip();
                     // No clip when the clipboard is cleared or not readable.

@@ -61,7 +61,7 @@ public class AutoDownloadService1 extends Service {
     private ClipboardManager.OnPrimaryClipChangedListener clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
         public void onPrimaryClipChanged() {
             try {
-                Log.d(tag, "" + AdHelper.bannerShown);
+                Log.d(tag, "" + AdHelper.autoDownloadOn);
                 if (AppPrefs.getIsService() == 1) {
                     ClipboardManager ch = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData abc = ch.getPrimaryClip();
@@ -488,9 +488,9 @@ public class AutoDownloadService1 extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // bannerShown mirrors whether the service is running. onStartCommand sets it to true and
+        // autoDownloadOn mirrors whether the service is running. onStartCommand sets it to true and
         // this resets it to false.
-        AdHelper.bannerShown = false;
+        AdHelper.autoDownloadOn = false;
         // The reset value is "0", not empty, so after a restart the first URL goes through the
         // inequality check rather than the isEmpty branch.
         lastUrl = "0";
@@ -505,7 +505,7 @@ public class AutoDownloadService1 extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         Log.d(tag, "onstartcommond");
-        AdHelper.bannerShown = true;
+        AdHelper.autoDownloadOn = true;
         String NOTIFICATION_CHANNEL_ID = "";
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

@@ -40,15 +40,15 @@ public class AdHelper {
     public static String adType = "0";
     public static com.google.android.gms.ads.InterstitialAd interstitialAd;
     public static boolean rateShown = false;
-    public static boolean adEnabled = false;
+    public static boolean introFromMain = false;
     // true while the auto download service runs
-    public static boolean bannerShown = false;
+    public static boolean autoDownloadOn = false;
     public static boolean interstitialLoaded = false;
     // "load" when a new interstitial may be requested, "inprogress" while one is pending
     public static String interstitialState = "load";
-    public static boolean nativeAdShown = false;
+    public static boolean nextScreenOpened = false;
     public static boolean nativeMediumAdShown = false;
-    public static boolean fullscreenShown = false;
+    public static boolean introFromSplash = false;
 
     /**
      * Returns null when the key was never saved; callers that call isEmpty on the result rely on
