@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             };
 
             if (AppPrefs.getLogic() == 2 || AppPrefs.getLogic() == 3) {
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     try {
                         ProviderInstaller.installIfNeeded(this);
                     } catch (Exception e) {
@@ -1850,7 +1850,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ADSURL = "https://api.slider-main.example/imgss/image/adsslider.json";
         }
 
-        StringRequest request = new StringRequest(0, ADSURL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(StringRequest.Method.GET, ADSURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 

@@ -656,7 +656,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             url = "https://ads-two.example/appadverstiment/adsslider.json";
         }
 
-        StringRequest stringRequest = new StringRequest(0, url
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, url
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -878,7 +878,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
             if (AppPrefs.getLogic() == 2 || AppPrefs.getLogic() == 3) {
 
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     try {
                         com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
                     } catch (Exception e) {
@@ -937,7 +937,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         int code = connection.getResponseCode();
 
                         downloaderResponse = "";
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             BufferedReader r = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                             StringBuilder response
                                     = new StringBuilder();

@@ -122,7 +122,7 @@ public class AutoDownloadService extends Service {
             }
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 try {
                     ProviderInstaller.installIfNeeded(this);
                 } catch (Exception e) {
@@ -147,7 +147,7 @@ public class AutoDownloadService extends Service {
                 conn.connect();
 
                 int statuscode = conn.getResponseCode();
-                if (statuscode == 200 || statuscode == 302) {
+                if (statuscode == HttpURLConnection.HTTP_OK || statuscode == HttpURLConnection.HTTP_MOVED_TEMP) {
                     System.out.println(statuscode);
                     String loc = conn.getHeaderField("Location");
                     conn.disconnect();

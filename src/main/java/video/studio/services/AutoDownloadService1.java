@@ -189,7 +189,7 @@ public class AutoDownloadService1 extends Service {
                 // Logic 2 or 3 runs ProviderInstaller.installIfNeeded only on API 19 and below. Any other logic value runs it
                 // on every API level, and failures are only logged.
                 if (AppPrefs.getLogic() == 2 || AppPrefs.getLogic() == 3) {
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         try {
                             ProviderInstaller.installIfNeeded(this);
                         } catch (Exception e) {
@@ -262,7 +262,7 @@ public class AutoDownloadService1 extends Service {
                                 connection_info.connect();
 
                                 int responseCode = connection_info.getResponseCode();
-                                if (responseCode != 200) {
+                                if (responseCode != HttpURLConnection.HTTP_OK) {
                                     if (AppPrefs.getLog().equals("0")) {
                                         new ServerLogger(FbMyApplication.getInstance(), "fail", "responseCode ->" + responseCode, str, "");
                                     } else {

@@ -84,8 +84,7 @@ public class ConfirmDialog {
         this.dialog.show();
         if (TextUtils.isEmpty(neutralBtn)) {
             // Without this button's text, the one dialog shown has its negative button hidden.
-            // -2 is DialogInterface.BUTTON_NEGATIVE.
-            this.dialog.getButton(-2).setVisibility(View.GONE);
+            this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
         }
     }
 }

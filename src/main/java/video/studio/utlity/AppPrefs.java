@@ -1,5 +1,6 @@
 package video.studio.utlity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -12,11 +13,11 @@ public class AppPrefs {
 
     /**
      * Depends on FbMyApplication.getInstance, so it runs against whatever instance that method
-     * returns at the time of the call. Mode 0 opens the file privately.
+     * returns at the time of the call.
      */
     private static SharedPreferences getPrefs() {
         return FbMyApplication.getInstance().getSharedPreferences(
-                "fbDownload", 0);
+                "fbDownload", Context.MODE_PRIVATE);
     }
 
 
