@@ -314,10 +314,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 if (!isBlank(downloadUrl)) {
                     URL url = new URL(downloadUrl);
-                    URLConnection conection = url.openConnection();
-                    conection.connect();
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
                     // getting file length
-                    int lengthOfFile = conection.getContentLength();
+                    int lengthOfFile = connection.getContentLength();
 
 
                     // input stream to read file
@@ -917,8 +917,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         });
 
-                        AlertDialog cea = builder.create();
-                        cea.show();
+                        AlertDialog alertDialog = builder.create();
+                        alertDialog.show();
                     } catch (Exception e) {
                         e.getMessage();
                         Log.d("erorrrrrrrrrrrrrrr",""+e.getMessage());
@@ -1069,8 +1069,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-            AlertDialog cea = builder.create();
-            cea.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
             if (videoView != null) {
                 videoView.pause();
             }
@@ -1616,8 +1616,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-        AlertDialog cea = builder.create();
-        cea.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     public void showLanguageDialog() {
@@ -1719,9 +1719,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             RadioButton englishButton = (RadioButton) radioGroup.getChildAt(0);
             RadioButton hindiButton = (RadioButton) radioGroup.getChildAt(1);
             RadioButton germanButton = (RadioButton) radioGroup.getChildAt(2);
-            RadioButton indonisianButton = (RadioButton) radioGroup.getChildAt(3);
-            RadioButton chineButton = (RadioButton) radioGroup.getChildAt(4);
-            RadioButton portugizeButton = (RadioButton) radioGroup.getChildAt(5);
+            RadioButton indonesianButton = (RadioButton) radioGroup.getChildAt(3);
+            RadioButton japaneseButton = (RadioButton) radioGroup.getChildAt(4);
+            RadioButton portugueseButton = (RadioButton) radioGroup.getChildAt(5);
             RadioButton turkishButton = (RadioButton) radioGroup.getChildAt(6);
             RadioButton frenchButton = (RadioButton) radioGroup.getChildAt(7);
             RadioButton khmerButton = (RadioButton) radioGroup.getChildAt(8);
@@ -1733,11 +1733,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else if (AppPrefs.getLanguagePos() == 2) {
                 germanButton.setChecked(true);
             } else if (AppPrefs.getLanguagePos() == 3) {
-                indonisianButton.setChecked(true);
+                indonesianButton.setChecked(true);
             } else if (AppPrefs.getLanguagePos() == 4) {
-                chineButton.setChecked(true);
+                japaneseButton.setChecked(true);
             } else if (AppPrefs.getLanguagePos() == 5) {
-                portugizeButton.setChecked(true);
+                portugueseButton.setChecked(true);
             } else if (AppPrefs.getLanguagePos() == 6) {
                 turkishButton.setChecked(true);
             } else if (AppPrefs.getLanguagePos() == 7) {
@@ -1747,9 +1747,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                public void onCheckedChanged(RadioGroup chkId, int checkedId) {
+                public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                    switch (chkId.getCheckedRadioButtonId()) {
+                    switch (group.getCheckedRadioButtonId()) {
 
                         case R.id.radio1:
                             AppPrefs.setLanguagePos(0);
@@ -1839,8 +1839,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-        AlertDialog cea = builder.create();
-        cea.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     public void loadAds() {

@@ -287,7 +287,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     }
 
 
-    public static boolean isEmpty2(String string) {
+    public static boolean isBlank(String string) {
         return string == null || "".equals(string.trim());
     }
 
@@ -335,7 +335,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                if (!isEmpty2(downloadUrl)) {
+                if (!isBlank(downloadUrl)) {
                     URL url = new URL(downloadUrl);
                     URLConnection connection = url.openConnection();
                     connection.connect();
@@ -460,15 +460,15 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
     public void showLanguageDialog() {
         try {
-            final Dialog dialogK = new Dialog(this);
-            dialogK.getWindow().setBackgroundDrawable(
+            final Dialog dialog = new Dialog(this);
+            dialog.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
-            dialogK.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
             LayoutInflater factory = getLayoutInflater();
-            final View viewl = factory.inflate(R.layout.language_list, null);
-            RecyclerView languageRecycleView = (RecyclerView) viewl.findViewById(R.id.rvLanguageList);
+            final View content = factory.inflate(R.layout.language_list, null);
+            RecyclerView languageRecycleView = (RecyclerView) content.findViewById(R.id.rvLanguageList);
 
             LanguageAdapter languageAdapter = new LanguageAdapter(context, AdHelper.getLanguages());
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(context, 2);
@@ -533,7 +533,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                             return;
                     }
 
-                    dialogK.dismiss();
+                    dialog.dismiss();
                     recreate();
                 }
 
@@ -544,42 +544,42 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             }));
 
 
-            final RadioGroup llRadio = viewl.findViewById(R.id.radioGroup1);
-            Button btnSkip = viewl.findViewById(R.id.btn_skip);
+            final RadioGroup radioGroup = content.findViewById(R.id.radioGroup1);
+            Button btnSkip = content.findViewById(R.id.btn_skip);
             btnSkip.setVisibility(View.GONE);
-            RadioButton radioDefault = (RadioButton) llRadio.getChildAt(0);
-            RadioButton radioEnglish = (RadioButton) llRadio.getChildAt(1);
-            RadioButton radioHindi = (RadioButton) llRadio.getChildAt(2);
-            RadioButton radioGerman = (RadioButton) llRadio.getChildAt(3);
-            RadioButton radioIndonesian = (RadioButton) llRadio.getChildAt(4);
-            RadioButton radioJapanese = (RadioButton) llRadio.getChildAt(5);
-            RadioButton radioPortugese = (RadioButton) llRadio.getChildAt(6);
-            RadioButton radioTurkish = (RadioButton) llRadio.getChildAt(7);
-            RadioButton radioFrench = (RadioButton) llRadio.getChildAt(8);
+            RadioButton radioEnglish = (RadioButton) radioGroup.getChildAt(0);
+            RadioButton radioHindi = (RadioButton) radioGroup.getChildAt(1);
+            RadioButton radioGerman = (RadioButton) radioGroup.getChildAt(2);
+            RadioButton radioIndonesian = (RadioButton) radioGroup.getChildAt(3);
+            RadioButton radioJapanese = (RadioButton) radioGroup.getChildAt(4);
+            RadioButton radioPortuguese = (RadioButton) radioGroup.getChildAt(5);
+            RadioButton radioTurkish = (RadioButton) radioGroup.getChildAt(6);
+            RadioButton radioFrench = (RadioButton) radioGroup.getChildAt(7);
+            RadioButton radioKhmer = (RadioButton) radioGroup.getChildAt(8);
 
 
             if (AppPrefs.getLanguagePos() == 0) {
-                radioDefault.setChecked(true);
-            } else if (AppPrefs.getLanguagePos() == 1) {
                 radioEnglish.setChecked(true);
-            } else if (AppPrefs.getLanguagePos() == 2) {
+            } else if (AppPrefs.getLanguagePos() == 1) {
                 radioHindi.setChecked(true);
-            } else if (AppPrefs.getLanguagePos() == 3) {
+            } else if (AppPrefs.getLanguagePos() == 2) {
                 radioGerman.setChecked(true);
-            } else if (AppPrefs.getLanguagePos() == 4) {
+            } else if (AppPrefs.getLanguagePos() == 3) {
                 radioIndonesian.setChecked(true);
-            } else if (AppPrefs.getLanguagePos() == 5) {
+            } else if (AppPrefs.getLanguagePos() == 4) {
                 radioJapanese.setChecked(true);
+            } else if (AppPrefs.getLanguagePos() == 5) {
+                radioPortuguese.setChecked(true);
             } else if (AppPrefs.getLanguagePos() == 6) {
-                radioPortugese.setChecked(true);
-            } else if (AppPrefs.getLanguagePos() == 7) {
                 radioTurkish.setChecked(true);
-            } else if (AppPrefs.getLanguagePos() == 8) {
+            } else if (AppPrefs.getLanguagePos() == 7) {
                 radioFrench.setChecked(true);
+            } else if (AppPrefs.getLanguagePos() == 8) {
+                radioKhmer.setChecked(true);
             }
 
 
-            llRadio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -624,7 +624,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                             return;
                     }
 
-                    dialogK.dismiss();
+                    dialog.dismiss();
                     recreate();
                 }
             });
@@ -638,8 +638,8 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             });
 
 
-            dialogK.setContentView(viewl);
-            dialogK.show();
+            dialog.setContentView(content);
+            dialog.show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1302,7 +1302,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             case R.id.tvDownload:
                 AdHelper.showInterstitial(this);
                 if (AdHelper.isNetworkAvailable(getApplicationContext())) {
-                    if (!isEmpty2(urlEditText.getText().toString())) {
+                    if (!isBlank(urlEditText.getText().toString())) {
                         if (urlEditText.getText().toString().contains("facebook")) {
                             downloadProgressDialog = new ProgressDialog(this);
                             downloadProgressDialog.setMessage(getResources().getString(R.string.please_wait));
@@ -1834,10 +1834,10 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
     public void showAppNotWorkingDialog() {
         LayoutInflater factory = getLayoutInflater();
-        final View viewlHowToUse = factory.inflate(R.layout.dialog_appnotworking, null);
+        final View dialogView = factory.inflate(R.layout.dialog_appnotworking, null);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(true);
-        alertDialog.setView(viewlHowToUse);
+        alertDialog.setView(dialogView);
         alertDialog.setCancelable(false);
         alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -1853,12 +1853,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     public void showFileInfo(String path) {
         try {
             LayoutInflater factory = getLayoutInflater();
-            final View viewlHowToUse = factory.inflate(R.layout.info_dialog, null);
+            final View dialogView = factory.inflate(R.layout.info_dialog, null);
 
-            TextView fileName = (TextView) viewlHowToUse.findViewById(R.id.tvFileName);
-            TextView fileLocation = (TextView) viewlHowToUse.findViewById(R.id.tvLocation);
-            TextView fileSize = (TextView) viewlHowToUse.findViewById(R.id.tvSize);
-            TextView fileModifiedDate = (TextView) viewlHowToUse.findViewById(R.id.tvDate);
+            TextView fileName = (TextView) dialogView.findViewById(R.id.tvFileName);
+            TextView fileLocation = (TextView) dialogView.findViewById(R.id.tvLocation);
+            TextView fileSize = (TextView) dialogView.findViewById(R.id.tvSize);
+            TextView fileModifiedDate = (TextView) dialogView.findViewById(R.id.tvDate);
             File file = new File(path);
             String name = file.getName();
             String location = file.getAbsolutePath();
@@ -1871,7 +1871,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             fileModifiedDate.setText(modifiedDate);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setCancelable(true);
-            alertDialog.setView(viewlHowToUse);
+            alertDialog.setView(dialogView);
             alertDialog.setCancelable(false);
             alertDialog.setNegativeButton(getResources().getString(R.string.cancle), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -1911,10 +1911,10 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
     public void showHowToUse() {
         LayoutInflater factory = getLayoutInflater();
-        final View viewlHowToUse = factory.inflate(R.layout.dialog_howtouse, null);
+        final View dialogView = factory.inflate(R.layout.dialog_howtouse, null);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(true);
-        alertDialog.setView(viewlHowToUse);
+        alertDialog.setView(dialogView);
         alertDialog.setCancelable(false);
         alertDialog.setNegativeButton(getResources().getString(R.string.cancle), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {

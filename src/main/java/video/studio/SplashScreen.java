@@ -236,7 +236,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private class AdConfigTask extends AsyncTask<String, Void, String> {
-        String stringBuilder = "";
+        String configText = "";
         String networkError = "";
         // Set once the store is open; the start then goes on in onActivityResult.
         boolean storeOpened = false;
@@ -265,7 +265,7 @@ public class SplashScreen extends AppCompatActivity {
                                     .url(requestUrl)
                                     .build())
                                     .execute();
-                            stringBuilder = response.isSuccessful() ? response.body().string() : "";
+                            configText = response.isSuccessful() ? response.body().string() : "";
                         } else {
                             HttpURLConnection urlConnection;
                             URL url = new URL(url_data);
@@ -273,8 +273,8 @@ public class SplashScreen extends AppCompatActivity {
                             urlConnection.setInstanceFollowRedirects(false);
                             urlConnection.setConnectTimeout(10000);
                             urlConnection.connect();
-                            int publishStatus = urlConnection.getResponseCode();
-                            if (publishStatus == HttpURLConnection.HTTP_OK) {
+                            int responseCode = urlConnection.getResponseCode();
+                            if (responseCode == HttpURLConnection.HTTP_OK) {
                                 BufferedReader in = new BufferedReader(new InputStreamReader(
                                         urlConnection.getInputStream()));
                                 String inputLine;
@@ -282,20 +282,20 @@ public class SplashScreen extends AppCompatActivity {
                                 while ((inputLine = in.readLine()) != null) {
                                     sb.append(inputLine);
                                 }
-                                stringBuilder = sb.toString();
+                                configText = sb.toString();
                                 urlConnection.disconnect();
                             }
                         }
                     } catch (Exception e) {
                         networkError = "nointernet";
-                        stringBuilder = "";
+                        configText = "";
                         if (AppPrefs.getLog().equals("0")) {
                             ServerLogger serverLogger = new ServerLogger(FbMyApplication.getInstance(), "fail", "ss connect" + attempt + "  --- " + e.getMessage(), "", "");
                         }else{
                             DeviceLogSender deviceLogSender = new DeviceLogSender(FbMyApplication.getInstance(), "fail", "ss connect " + attempt + "  --- " + e.getMessage(), "", "");
                         }
                     }
-                    if (stringBuilder.isEmpty()) {
+                    if (configText.isEmpty()) {
                         continue;
                     } else {
                         if (AppPrefs.getLog().equals("0")) {
@@ -306,12 +306,12 @@ public class SplashScreen extends AppCompatActivity {
                         break;
                     }
                 }
-                if (stringBuilder.isEmpty() && networkError.equals("nointernet")) {
+                if (configText.isEmpty() && networkError.equals("nointernet")) {
                     return networkError;
                 }
                 try {
-                    if (!stringBuilder.isEmpty()) {
-                        JSONObject jsonRootObject = new JSONObject(stringBuilder);
+                    if (!configText.isEmpty()) {
+                        JSONObject jsonRootObject = new JSONObject(configText);
                         String fb_ad_click = jsonRootObject.getString("fb_ad_click");
                         AppPrefs.setFbClick(fb_ad_click);
                         String sliderVisible = jsonRootObject.getString("slider_visible");
@@ -428,7 +428,7 @@ public class SplashScreen extends AppCompatActivity {
                         }
                     }
                 } catch (Exception e) {
-                    stringBuilder = "";
+                    configText = "";
                     if (AppPrefs.getLog().equals("0")) {
                         ServerLogger serverLogger = new ServerLogger(FbMyApplication.getInstance(), "fail", "ss parse  --- " + e.getMessage(), "", "");
                     }else{
@@ -436,7 +436,7 @@ public class SplashScreen extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                stringBuilder = "nointernet";
+                configText = "nointernet";
                 if (AppPrefs.getLog().equals("0")) {
                     ServerLogger serverLogger = new ServerLogger(FbMyApplication.getInstance(), "fail", "ss connect  --- " + e.getMessage(), "", "");
                 }else{
@@ -444,7 +444,7 @@ public class SplashScreen extends AppCompatActivity {
                 }
                 e.printStackTrace();
             }
-            return stringBuilder;
+            return configText;
         }
 
         @Override

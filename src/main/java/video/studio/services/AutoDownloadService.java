@@ -383,7 +383,7 @@ public class AutoDownloadService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         Log.d(logTag, "onbind");
         return null;
     }

@@ -63,13 +63,13 @@ public class AutoDownloadService1 extends Service {
             try {
                 Log.d(tag, "" + AdHelper.autoDownloadOn);
                 if (AppPrefs.getIsService() == 1) {
-                    ClipboardManager ch = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    ClipData abc = ch.getPrimaryClip();
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    ClipData clip = clipboard.getPrimaryClip();
                     // No clip when the clipboard is cleared or not readable.
-                    if (abc == null) {
+                    if (clip == null) {
                         return;
                     }
-                    ClipData.Item item = abc.getItemAt(0);
+                    ClipData.Item item = clip.getItemAt(0);
                     String url = item.getText() + "";
 
                     // Clipboard text without "facebook" anywhere in it only shows a toast and
@@ -337,12 +337,12 @@ public class AutoDownloadService1 extends Service {
                                             Random random = new Random();
                                             int number = random.nextInt(17);
                                             File dir = new File(Environment.getExternalStorageDirectory(), "Facebook Downloader");
-                                            File xml = new File(dir, id + ".mp4");
+                                            File videoFile = new File(dir, id + ".mp4");
                                             // The canonical path check keeps a server-supplied id
                                             // from leaving the download folder. For example, an id
                                             // of "../x" resolves outside the folder and is
                                             // rejected.
-                                            if (!xml.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                                            if (!videoFile.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
                                                 if (AppPrefs.getLog().equals("0")) {
                                                     new ServerLogger(FbMyApplication.getInstance(), "fail", "invalid id", str, "");
                                                 } else {
@@ -351,12 +351,12 @@ public class AutoDownloadService1 extends Service {
                                                 showToast(R.string.paste_valid);
                                                 return;
                                             }
-                                            String name = xml.getName();
+                                            String name = videoFile.getName();
 
                                             // The file name comes from the response id, so the
                                             // same id overwrites or collides with an earlier
                                             // download of the same video.
-                                            request.setDestinationUri(Uri.fromFile(xml));
+                                            request.setDestinationUri(Uri.fromFile(videoFile));
                                             request.setTitle("Facebook_" + name);
                                             request.setDescription("Facebook Video " + name + " Downloading Progress....");
                                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -125,8 +125,8 @@ public class AdHelper {
                 }
             });
             dialog.show();
-        } catch (Exception aE) {
-            aE.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

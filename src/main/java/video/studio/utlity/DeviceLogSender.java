@@ -24,7 +24,7 @@ public class DeviceLogSender {
      * All the work happens in the constructor. It builds one request URL from the fields below and
      * sends it; the outcome reaches only the callbacks and is never returned to the caller.
      */
-    public DeviceLogSender(Context context, String className, String log, String URL, String previousLog) {
+    public DeviceLogSender(Context context, String status, String log, String URL, String previousLog) {
 
         try {
             // A fresh random token is created for each log entry.
@@ -32,14 +32,14 @@ public class DeviceLogSender {
             OkHttpClient client = new OkHttpClient();
             HttpUrl.Builder formBuilder = HttpUrl.parse("https://api.appservice.example/election/AppLog").newBuilder();
 
-            String androidOS = "";
+            String deviceId = "";
             String androidVersion = "";
             String devicename = "";
             int platform = 0;
             // If reading any device field throws, the remaining fields keep their defaults: empty
             // strings and platform 0.
             try {
-                androidOS = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 androidVersion = Build.VERSION.RELEASE;
                 platform = Build.VERSION.SDK_INT;
                 devicename = Build.MODEL;
@@ -62,11 +62,11 @@ public class DeviceLogSender {
             try {
 
                 formBuilder.addQueryParameter("vAppCode", "facebookVO" + versionCode);
-                formBuilder.addQueryParameter("vStatus", className);
+                formBuilder.addQueryParameter("vStatus", status);
                 formBuilder.addQueryParameter("vToken", uuid.toString());
                 formBuilder.addQueryParameter("vStr", log);
                 formBuilder.addQueryParameter("vFStr", previousLog);
-                formBuilder.addQueryParameter("vDID", androidOS);
+                formBuilder.addQueryParameter("vDID", deviceId);
                 formBuilder.addQueryParameter("vMsg", devicename + " -- " + androidVersion + " -- " + platform + " -- " + URL);
                 formBuilder.addQueryParameter("vCN", "");
             } catch (Exception ex) {

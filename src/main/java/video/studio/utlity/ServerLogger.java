@@ -92,32 +92,32 @@ public class ServerLogger {
                         e.printStackTrace();
                     }
 
-                    Map<String, String> Login = new HashMap<String, String>();
+                    Map<String, String> params = new HashMap<String, String>();
                     try {
-                        Login.put("vAppCode", "facebookV" + versionCode);
-                        Login.put("vToken", token.toString());
-                        Login.put("vStatus", status);
-                        Login.put("vStr", str);
-                        Login.put("vFStr", fStr);
-                        Login.put("vDID", deviceId);
-                        Login.put("vMsg", device + " -- " + androidVersion + " -- " + androidVersion_SDK + " -- " + message);
-                        Login.put("vCN", "");
+                        params.put("vAppCode", "facebookV" + versionCode);
+                        params.put("vToken", token.toString());
+                        params.put("vStatus", status);
+                        params.put("vStr", str);
+                        params.put("vFStr", fStr);
+                        params.put("vDID", deviceId);
+                        params.put("vMsg", device + " -- " + androidVersion + " -- " + androidVersion_SDK + " -- " + message);
+                        params.put("vCN", "");
                     } catch (Exception e) {
                         // On failure while filling the map, whatever entries were already added
                         // are kept and these two overwrite theirs.
-                        Login.put("vAppCode", "facebookV");
-                        Login.put("vStatus", "volley error - " + e.getMessage());
+                        params.put("vAppCode", "facebookV");
+                        params.put("vStatus", "volley error - " + e.getMessage());
 
 
                     }
-                    return Login;
+                    return params;
                 }
             };
             // 60000 ms is a 60-second timeout; with 0 retries and backoff 1.0 the request is tried
             // exactly once.
             int socketTimeout = 60000;
-            DefaultRetryPolicy nn = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
-            request.setRetryPolicy(nn);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+            request.setRetryPolicy(retryPolicy);
             queue.add(request);
 
 
