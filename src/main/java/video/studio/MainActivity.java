@@ -323,10 +323,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // input stream to read file
                     InputStream input = new BufferedInputStream(url.openStream());
 
-                    String dynamicNum = null;
-                    int dynaNum = new Random().nextInt(17) + 28;
-                    dynamicNum = String.valueOf(dynaNum);
-                    String name = "file://" + Environment.getExternalStorageDirectory() + File.separator + "Facebook Downloader" + File.separator + System.currentTimeMillis() + "_" + dynamicNum + ".mp4";
+                    String dynamicNum = String.valueOf(new Random().nextInt(17) + 28);
                     // Output stream to write file
                     OutputStream output = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + File.separator + "Facebook Downloader" + File.separator, System.currentTimeMillis() + "_" + dynamicNum + ".mp4"));
 
@@ -920,7 +917,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                     } catch (Exception e) {
-                        e.getMessage();
                         Log.d("erorrrrrrrrrrrrrrr",""+e.getMessage());
                     }
 

@@ -79,7 +79,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Random;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -343,12 +342,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                     int fileLength = connection.getContentLength();
                     InputStream input = new BufferedInputStream(url.openStream());
 
-                    Random generator = new Random();
-                    int i = generator.nextInt(17);
-
                     String downloadPath = Environment.getExternalStorageDirectory() + File.separator + "Facebook Downloader" + File.separator;
-
-                    String filePathAndNo = "file://" + downloadPath + videoId+".mp4";
 
                     File outputFile = new File(downloadPath, videoId + ".mp4");
                     String folderPath = new File(downloadPath).getCanonicalPath() + File.separator;
@@ -1601,8 +1595,6 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
                         builder.create().show();
                     } catch (Exception e) {
-
-                        e.getMessage();
                         Log.d("erorrrrrrrrrrrrrrr", "" + e.getMessage());
                     }
                 }

@@ -290,18 +290,18 @@ public class SplashScreen extends AppCompatActivity {
                         networkError = "nointernet";
                         configText = "";
                         if (AppPrefs.getLog().equals("0")) {
-                            ServerLogger serverLogger = new ServerLogger(FbMyApplication.getInstance(), "fail", "ss connect" + attempt + "  --- " + e.getMessage(), "", "");
+                            new ServerLogger(FbMyApplication.getInstance(), "fail", "ss connect" + attempt + "  --- " + e.getMessage(), "", "");
                         }else{
-                            DeviceLogSender deviceLogSender = new DeviceLogSender(FbMyApplication.getInstance(), "fail", "ss connect " + attempt + "  --- " + e.getMessage(), "", "");
+                            new DeviceLogSender(FbMyApplication.getInstance(), "fail", "ss connect " + attempt + "  --- " + e.getMessage(), "", "");
                         }
                     }
                     if (configText.isEmpty()) {
                         continue;
                     } else {
                         if (AppPrefs.getLog().equals("0")) {
-                            ServerLogger serverLogger = new ServerLogger(FbMyApplication.getInstance(), "Success", "splash res  --- " + attempt, "", "");
+                            new ServerLogger(FbMyApplication.getInstance(), "Success", "splash res  --- " + attempt, "", "");
                         }else{
-                            DeviceLogSender deviceLogSender = new DeviceLogSender(FbMyApplication.getInstance(), "Success", "splash res --- " + attempt, "", "");
+                            new DeviceLogSender(FbMyApplication.getInstance(), "Success", "splash res --- " + attempt, "", "");
                         }
                         break;
                     }
@@ -422,25 +422,25 @@ public class SplashScreen extends AppCompatActivity {
                         }
                     } else {
                         if (AppPrefs.getLog().equals("0")) {
-                            ServerLogger serverLogger = new ServerLogger(FbMyApplication.getInstance(), "fail", "ss empty  --- " + attempt, "", "");
+                            new ServerLogger(FbMyApplication.getInstance(), "fail", "ss empty  --- " + attempt, "", "");
                         }else{
-                            DeviceLogSender deviceLogSender = new DeviceLogSender(FbMyApplication.getInstance(), "fail", "ss empty  --- " + attempt, "", "");
+                            new DeviceLogSender(FbMyApplication.getInstance(), "fail", "ss empty  --- " + attempt, "", "");
                         }
                     }
                 } catch (Exception e) {
                     configText = "";
                     if (AppPrefs.getLog().equals("0")) {
-                        ServerLogger serverLogger = new ServerLogger(FbMyApplication.getInstance(), "fail", "ss parse  --- " + e.getMessage(), "", "");
+                        new ServerLogger(FbMyApplication.getInstance(), "fail", "ss parse  --- " + e.getMessage(), "", "");
                     }else{
-                        DeviceLogSender deviceLogSender = new DeviceLogSender(FbMyApplication.getInstance(), "fail", "ss parse  --- " + e.getMessage(), "", "");
+                        new DeviceLogSender(FbMyApplication.getInstance(), "fail", "ss parse  --- " + e.getMessage(), "", "");
                     }
                 }
             } catch (Exception e) {
                 configText = "nointernet";
                 if (AppPrefs.getLog().equals("0")) {
-                    ServerLogger serverLogger = new ServerLogger(FbMyApplication.getInstance(), "fail", "ss connect  --- " + e.getMessage(), "", "");
+                    new ServerLogger(FbMyApplication.getInstance(), "fail", "ss connect  --- " + e.getMessage(), "", "");
                 }else{
-                    DeviceLogSender deviceLogSender = new DeviceLogSender(FbMyApplication.getInstance(), "fail", "ss connect  --- " + e.getMessage(), "", "");
+                    new DeviceLogSender(FbMyApplication.getInstance(), "fail", "ss connect  --- " + e.getMessage(), "", "");
                 }
                 e.printStackTrace();
             }

@@ -36,7 +36,6 @@ import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.Random;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -227,7 +226,7 @@ public class AutoDownloadService1 extends Service {
                 HttpURLConnection connection_info = null;
 
 
-                final String formBodyObj = new String("url=" + URLEncoder.encode(str, "UTF-8"));
+                final String formBodyObj = "url=" + URLEncoder.encode(str, "UTF-8");
                 if (formBodyObj != null) {
                     String abc = "";
                     try {
@@ -334,8 +333,6 @@ public class AutoDownloadService1 extends Service {
                                         if (!video1.isEmpty()) {
 
                                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(video1));
-                                            Random random = new Random();
-                                            int number = random.nextInt(17);
                                             File dir = new File(Environment.getExternalStorageDirectory(), "Facebook Downloader");
                                             File videoFile = new File(dir, id + ".mp4");
                                             // The canonical path check keeps a server-supplied id

@@ -13,7 +13,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.UUID;
 
 public class DeviceLogSender {
@@ -58,7 +57,6 @@ public class DeviceLogSender {
             }
 
 
-            HashMap<String, String> params = new HashMap<>();
             try {
 
                 formBuilder.addQueryParameter("vAppCode", "facebookVO" + versionCode);
