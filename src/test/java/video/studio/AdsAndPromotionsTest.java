@@ -25,7 +25,7 @@ import video.studio.utlity.AdHelper;
 import video.studio.utlity.ApiKeys;
 import video.studio.utlity.AppPrefs;
 
-/** Job 10: ads by the adstype pref, the promotion slider, the store redirect and the rate dialog. */
+/** Ads by the adstype pref, the promotion slider, the store redirect and the rate dialog. */
 public class AdsAndPromotionsTest extends StubServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -29,7 +29,7 @@ import video.studio.services.AutoDownloadService1;
 import video.studio.utlity.AdHelper;
 import video.studio.utlity.AppPrefs;
 
-/** Job 7: the settings switch runs the auto download service, which downloads copied links. */
+/** The settings switch runs the auto download service, which downloads copied links. */
 public class AutoDownloadTest extends StubServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -25,7 +25,7 @@ import java.io.File;
 
 import video.studio.utlity.AppPrefs;
 
-/** Jobs 3 and 4: a pasted or typed link downloaded by each main screen, and the link's checks. */
+/** A pasted or typed link downloaded by each main screen, and the link's checks. */
 public class DownloadByLinkTest extends StubServerTest {
     static final String HD_AND_SD = "https://www.facebook.com/someone/videos/1001/";
     static final String SD_ONLY = "https://www.facebook.com/watch/?ref=share&v=1002";

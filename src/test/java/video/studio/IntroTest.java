@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import video.studio.utlity.AdHelper;
 import video.studio.utlity.AppPrefs;
 
-/** Job 2: the five-slide intro, on the first run and from the main screen's settings. */
+/** The five-slide intro, on the first run and from the main screen's settings. */
 public class IntroTest extends StubServerTest {
 
     @Before

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import video.studio.utlity.AppPrefs;
 
-/** Job 8: the language chosen in the settings is saved, applied and highlighted. */
+/** The language chosen in the settings is saved, applied and highlighted. */
 public class LanguageTest extends StubServerTest {
     private static RecyclerView openLanguages(Activity main) {
         main.findViewById(R.id.ivSetting).performClick();

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import video.studio.utlity.AppPrefs;
 import video.studio.utlity.ServerLogger;
 
-/** Job 11: the main screen's log entry reaches the log server the log pref names, with its fields. */
+/** The main screen's log entry reaches the log server the log pref names, with its fields. */
 public class LoggingTest extends StubServerTest {
 
     @Before

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 5 and 6: the downloads grid of each main screen, its player, and multi-select. */
+/** The downloads grid of each main screen, its player, and multi-select. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadsTest {
     private File oldest;

@@ -32,7 +32,7 @@ import video.studio.utlity.AppPrefs;
 import video.studio.utlity.LocaleHelper;
 import video.studio.utlity.ProportionalImageView;
 
-/** The rules the jobs rest on: file sizes, launch counts, the saved language, dialogs and views. */
+/** The rules the screens rest on: file sizes, launch counts, the saved language, dialogs and views. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private final Application app = RuntimeEnvironment.getApplication();

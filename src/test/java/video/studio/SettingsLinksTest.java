@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import video.studio.utlity.AdHelper;
 import video.studio.utlity.ApiKeys;
 
-/** Job 9: each settings row and the options menu of both main screens. */
+/** Each settings row and the options menu of both main screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLinksTest {
     @Before

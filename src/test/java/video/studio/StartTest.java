@@ -26,7 +26,7 @@ import video.studio.utlity.AdHelper;
 import video.studio.utlity.ApiKeys;
 import video.studio.utlity.AppPrefs;
 
-/** Job 1: the start, from the launcher through the remote config to the next screen. */
+/** The start, from the launcher through the remote config to the next screen. */
 public class StartTest extends StubServerTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
